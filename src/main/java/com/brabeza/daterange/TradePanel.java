@@ -1,0 +1,595 @@
+package com.brabeza.daterange;
+
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
+import javax.swing.ButtonModel;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+
+import com.brabeza.Account;
+import com.brabeza.Amount;
+import com.brabeza.Instrument;
+
+public class TradePanel extends FormPanel implements ActionListener {
+  public static int defaultMode = 2;
+  private static final String modeOneCommand = LocalizedMessages.getLocalizedString(decode(toChars("")));
+  private static final String modeTwoCommand = LocalizedMessages.getLocalizedString(decode(toChars("")));
+  private static final String modeThreeCommand = LocalizedMessages.getLocalizedString(decode(toChars("")));
+  private static final String resetCommand = LocalizedMessages.getLocalizedString(decode(toChars("")));
+  private static final String confirmCommand = LocalizedMessages.getLocalizedString(decode(toChars("")));
+  private static final String helpCommand = LocalizedMessages.getLocalizedString(decode(toChars("")));
+  private static final String optionOne = LocalizedMessages.getLocalizedString(decode(toChars("")));
+  private static final String optionTwo = LocalizedMessages.getLocalizedString(decode(toChars("")));
+  private static final String optionThree = LocalizedMessages.getLocalizedString(decode(toChars("")));
+  private static final String optionFour = LocalizedMessages.getLocalizedString(decode(toChars("")));
+  private static final String optionFive = LocalizedMessages.getLocalizedString(decode(toChars("")));
+  private static final String clearLabel = LocalizedMessages.getLocalizedString(decode(toChars("")));
+  private static final String alternateLabel = LocalizedMessages.getLocalizedString(decode(toChars("")));
+  private static Vector<String> options = new Vector();
+  private static TradePanel instance = null;
+  private static FormPanel headerPanel = null;
+  private static FormPanel modeOnePanel = null;
+  private static FormPanel modeTwoPanel = null;
+  private static FormPanel modeThreePanel = null;
+  private static FormPanel buttonPanel = null;
+  private static ButtonGroup modeGroup = null;
+  private static JButton submitButton = null;
+  private static JButton backButton = null;
+  private static JButton helpButton = null;
+  private static JButton clearButton = null;
+  private static Account account = null;
+  private static int mode = 1;
+  private static Dimension fieldSize = new Dimension(680, 22);
+  private static FormPanel dateRow = null;
+  private static FormPanel typeRow = null;
+  private static FormPanel amountRow = null;
+  private static FormPanel valueRow = null;
+  private static FormPanel actionRow = null;
+  private static FormPanel titleRow = null;
+  private static DateInputField dateField = null;
+  private static DateInputField secondDateField = null;
+  private static NumberField amountField = null;
+  private static NumberField valueField = null;
+  private static JComboBox instrumentBox = new JComboBox();
+  private static JLabel patternLabel = null;
+  private static JLabel hintLabel = null;
+  private static final Dimension labelSize;
+  private static final Dimension buttonSize;
+  private static final Dimension spacerSize;
+  public static boolean exitFlag = false;
+  
+  private static final String[] messages = new String[] {
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars("")),
+      decode(toChars(""))
+  };
+  
+  public TradePanel(Dimension dimension, int borderWidth, int borderHeight) {
+    super(dimension, borderWidth, borderHeight);
+    headerPanel = new FormPanel(new Dimension(1000, (int)dimension.getHeight()), borderWidth, borderHeight);
+    modeOnePanel = new FormPanel(dimension, borderWidth, borderHeight);
+    modeTwoPanel = new FormPanel(dimension, borderWidth, borderHeight);
+    modeThreePanel = new FormPanel(dimension, borderWidth, borderHeight);
+    instance = this;
+    dateField = new DateInputField(this, null);
+    secondDateField = new DateInputField(this, null);
+    buildLayout();
+  }
+  
+  private void buildLayout() {
+    dateRow = new FormPanel(fieldSize, 0);
+    typeRow = new FormPanel(fieldSize, 0);
+    amountRow = new FormPanel(fieldSize, 0);
+    valueRow = new FormPanel(fieldSize, 0);
+    actionRow = new FormPanel(fieldSize, 0);
+    titleRow = new FormPanel(fieldSize, 0);
+    submitButton = AppHelper.createButton(confirmCommand, this);
+    buttonPanel = new FormPanel(fieldSize, 0);
+    buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
+    ClearAction clearAction = new ClearAction(this, clearLabel);
+    clearButton = new JButton(clearAction);
+    helpButton = AppHelper.createButton(helpCommand, this);
+    backButton = AppHelper.createButton(resetCommand, this);
+    mode = 0;
+    refreshMode();
+    buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+    buttonPanel.add(helpButton);
+  }
+  
+  public static void setMode(int i) {
+    boolean bl = exitFlag;
+    mode = i;
+    instance.setVisible(false);
+    instance.removeAll();
+    String s = DateFormats.createDateFormat().toPattern();
+    patternLabel = new JLabel(messages[10] + s.toLowerCase() + messages[11]);
+    hintLabel = new JLabel(messages[10] + s.toLowerCase() + messages[11]);
+    titleRow.removeAll();
+    dateRow.removeAll();
+    typeRow.removeAll();
+    amountRow.removeAll();
+    valueRow.removeAll();
+    actionRow.removeAll();
+    clearStatus();
+    // Cases only fall through to the following layouts while exitFlag is set.
+    switch (i) {
+      case 0: {
+        buildSelectionLayout();
+        if (!bl) break;
+      }
+      case 1: {
+        buildModeOne();
+        if (!bl) break;
+      }
+      case 2: {
+        buildModeTwo();
+        if (!bl) break;
+      }
+      case 3: {
+        buildModeThree();
+      }
+    }
+    buildButtons();
+    instance.add(buttonPanel);
+    instance.setVisible(true);
+  }
+  
+  private static String datePatternHint() {
+    String s = DateFormats.createDateFormat().toPattern();
+    return messages[10] + s.toLowerCase() + messages[11];
+  }
+  
+  private static void refreshMode() {
+    setMode(mode);
+  }
+  
+  private Date parseDate(String string) {
+    if (null == string || string.length() == 0) {
+      ErrorLog.logError(LocalizedMessages.getLocalizedString(messages[0]));
+      return null;
+    }
+    SimpleDateFormat simpleDateFormat = DateFormats.createDateFormat();
+    simpleDateFormat.setLenient(false);
+    try {
+      return simpleDateFormat.parse(string);
+    }
+    catch (ParseException parseException) {
+      ErrorLog.logError(LocalizedMessages.getLocalizedString(messages[0]));
+      return null;
+    }
+  }
+  
+  private static void clearStatus() {
+    clearButton.setText(clearLabel);
+    StatusBar.setStatus("");
+  }
+  
+  public static void validateAccount() {
+    if (RegionSettings.getInstance().isDefault() || RegionSettings.getInstance().getRegion().equals("")) {
+      ErrorLog.logMessage(20, messages[1]);
+      OptionsDialog.openDialogAt(SPVFrame.mainFrame, 3);
+    }
+  }
+  
+  private static void buildSelectionLayout() {
+    headerPanel.removeAll();
+    titleRow.addText(LocalizedMessages.getLocalizedString(messages[17]));
+    titleRow.clearPanel();
+    Font font = titleRow.getFont();
+    font = new Font(font.getName(), 1, font.getSize());
+    String string = SPVFrame.getCurrentDocument().getTitle();
+    TitledLabel titledLabel = new TitledLabel(string, labelSize, font);
+    titleRow.addTitle(titledLabel);
+    font = new Font(font.getName(), 2, font.getSize());
+    titledLabel = new TitledLabel(LocalizedMessages.getLocalizedString(messages[13]), labelSize, font);
+    dateRow.addTitle(titledLabel);
+    JRadioButton jRadioButton = typeRow.addRadio(modeOneCommand, false);
+    JRadioButton jRadioButton2 = amountRow.addRadio(modeTwoCommand, false);
+    JRadioButton jRadioButton3 = valueRow.addRadio(modeThreeCommand, false);
+    modeGroup = new ButtonGroup();
+    modeGroup.add(jRadioButton);
+    modeGroup.add(jRadioButton2);
+    modeGroup.add(jRadioButton3);
+    headerPanel.setLayout(new BoxLayout(headerPanel, 1));
+    headerPanel.add(titleRow);
+    headerPanel.add(dateRow);
+    headerPanel.add(typeRow);
+    headerPanel.add(amountRow);
+    headerPanel.add(valueRow);
+    submitButton.setText(LocalizedMessages.getLocalizedString(messages[18]));
+    buttonPanel.add(backButton);
+    instance.add(headerPanel);
+  }
+  
+  private static void buildModeOne() {
+    FormPanel formPanel = modeOnePanel;
+    dateRow.addText(LocalizedMessages.getLocalizedString(messages[12]));
+    dateRow.add(AppHelper.createStandardHSpacer());
+    dateRow.add(dateField);
+    dateRow.add(AppHelper.createStandardHSpacer());
+    dateRow.addText(datePatternHint());
+    typeRow.addText(LocalizedMessages.getLocalizedString(messages[13]));
+    JRadioButton jRadioButton = amountRow.addRadio(LocalizedMessages.getLocalizedString(messages[7]), false);
+    amountRow.add(AppHelper.createStandardHSpacer());
+    amountField = amountRow.addNumberField("", 0, 32767, 3);
+    amountRow.add(AppHelper.createStandardHSpacer());
+    instrumentBox = amountRow.addCombo(options, optionTwo);
+    JRadioButton jRadioButton2 = valueRow.addRadio(LocalizedMessages.getLocalizedString(messages[14]), false);
+    valueField = new NumberField("", 6);
+    valueRow.add(AppHelper.createStandardHSpacer());
+    valueRow.add(valueField);
+    valueRow.add(AppHelper.createStandardHSpacer());
+    valueRow.add(hintLabel);
+    modeGroup = new ButtonGroup();
+    modeGroup.add(jRadioButton);
+    modeGroup.add(jRadioButton2);
+    actionRow.add(clearButton);
+    formPanel.add(dateRow);
+    formPanel.add(typeRow);
+    formPanel.add(amountRow);
+    formPanel.add(valueRow);
+    formPanel.add(Box.createRigidArea(spacerSize));
+    formPanel.add(actionRow);
+    submitButton.setText(confirmCommand);
+    buttonPanel.remove(backButton);
+    instance.add(formPanel);
+  }
+  
+  private static void buildModeTwo() {
+    dateRow.addText(LocalizedMessages.getLocalizedString(messages[16]));
+    dateRow.add(AppHelper.createStandardHSpacer());
+    dateRow.add(dateField);
+    dateRow.add(AppHelper.createStandardHSpacer());
+    dateRow.add(patternLabel);
+    typeRow.addText(LocalizedMessages.getLocalizedString(messages[13]));
+    JRadioButton jRadioButton = amountRow.addRadio(LocalizedMessages.getLocalizedString(messages[8]), false);
+    amountRow.add(AppHelper.createStandardHSpacer());
+    amountField = amountRow.addNumberField("", 0, 100, 10);
+    amountRow.add(AppHelper.createStandardHSpacer());
+    amountRow.addText(LocalizedMessages.getLocalizedString(messages[22]));
+    JRadioButton jRadioButton2 = valueRow.addRadio(LocalizedMessages.getLocalizedString(messages[20]), false);
+    valueRow.add(AppHelper.createStandardHSpacer());
+    valueField = valueRow.addNumberField("", 0, 32767, 10);
+    valueRow.add(AppHelper.createStandardHSpacer());
+    valueRow.addText(LocalizedMessages.getLocalizedString(messages[19]));
+    valueRow.add(AppHelper.createStandardHSpacer());
+    instrumentBox = valueRow.addCombo(options, optionTwo);
+    valueRow.add(AppHelper.createStandardHSpacer());
+    valueRow.addText(LocalizedMessages.getLocalizedString(messages[21]));
+    modeGroup = new ButtonGroup();
+    modeGroup.add(jRadioButton);
+    modeGroup.add(jRadioButton2);
+    actionRow.add(clearButton);
+    modeTwoPanel.add(dateRow);
+    modeTwoPanel.add(typeRow);
+    modeTwoPanel.add(amountRow);
+    modeTwoPanel.add(valueRow);
+    modeTwoPanel.add(Box.createRigidArea(spacerSize));
+    modeTwoPanel.add(actionRow);
+    submitButton.setText(confirmCommand);
+    buttonPanel.add(backButton);
+    instance.add(modeTwoPanel);
+  }
+  
+  private static void buildModeThree() {
+    dateRow.addText(LocalizedMessages.getLocalizedString(messages[16]));
+    dateRow.add(AppHelper.createStandardHSpacer());
+    dateRow.add(dateField);
+    dateRow.add(AppHelper.createStandardHSpacer());
+    dateRow.add(patternLabel);
+    typeRow.addText(LocalizedMessages.getLocalizedString(messages[13]));
+    JRadioButton jRadioButton = amountRow.addRadio(LocalizedMessages.getLocalizedString(messages[5]), false);
+    amountRow.add(AppHelper.createStandardHSpacer());
+    amountRow.add(secondDateField);
+    amountRow.add(AppHelper.createStandardHSpacer());
+    amountRow.add(hintLabel);
+    JRadioButton jRadioButton2 = valueRow.addRadio(LocalizedMessages.getLocalizedString(messages[15]), false);
+    valueRow.add(AppHelper.createStandardHSpacer());
+    valueField = valueRow.addNumberField("", 0, 32767, 10);
+    valueRow.add(AppHelper.createStandardHSpacer());
+    instrumentBox = valueRow.addCombo(options, optionTwo);
+    modeGroup = new ButtonGroup();
+    modeGroup.add(jRadioButton);
+    modeGroup.add(jRadioButton2);
+    actionRow.add(clearButton);
+    modeThreePanel.add(dateRow);
+    modeThreePanel.add(typeRow);
+    modeThreePanel.add(amountRow);
+    modeThreePanel.add(valueRow);
+    modeThreePanel.add(Box.createRigidArea(spacerSize));
+    modeThreePanel.add(actionRow);
+    submitButton.setText(confirmCommand);
+    buttonPanel.add(backButton);
+    instance.add(modeThreePanel);
+  }
+  
+  public static void reset() {
+    mode = 0;
+    TradePanel.clearFields();
+    refreshMode();
+  }
+  
+  public static void setAccount(Account account) {
+    TradePanel.account = account;
+  }
+  
+  private static void clearFields() {
+    if (null != dateField) {
+      dateField.setText("");
+    }
+    if (null != secondDateField) {
+      secondDateField.setText("");
+    }
+    if (null != amountField) {
+      amountField.setText("");
+    }
+    if (null != valueField) {
+      valueField.setText("");
+    }
+    if (null != instrumentBox && instrumentBox.getItemCount() > 0) {
+      instrumentBox.setSelectedIndex(0);
+    }
+  }
+  
+  private boolean submit() {
+    boolean bl = exitFlag;
+    TransactionBuilder transactionBuilder = new TransactionBuilder();
+    transactionBuilder.setAccount(account);
+    Date date = parseDate(dateField.getText());
+    ButtonModel buttonModel = modeGroup.getSelection();
+    if (null == buttonModel) {
+      ErrorLog.logWarning(messages[6]);
+      return false;
+    }
+    String string = buttonModel.getActionCommand();
+    if (null == string) {
+      return false;
+    }
+    if (null == date) {
+      dateField.requestFocusInWindow();
+      return false;
+    }
+    transactionBuilder.setStatus(StatusBar.getStatus());
+    switch (mode) {
+      case 1: {
+        double d;
+        Instrument instrument;
+        transactionBuilder.setDate(date);
+        if (string.equals(LocalizedMessages.getLocalizedString(messages[7]))) {
+          instrument = Instrument.getInstance(instrumentBox.getSelectedIndex());
+          String string2 = amountField.getText();
+          if (string2.length() == 0) {
+            ErrorLog.logWarning(messages[3]);
+            amountField.requestFocusInWindow();
+            return false;
+          }
+          d = Integer.parseInt(string2);
+          transactionBuilder.setAmount(new Amount(d, instrument, SPVFrame.getCurrentDocument()));
+          if (!bl) break;
+        }
+        date = parseDate(valueField.getText());
+        if (null == date) {
+          valueField.requestFocusInWindow();
+          return false;
+        }
+        transactionBuilder.setEndDate(date);
+        if (!bl) break;
+      }
+      case 2: {
+        double d;
+        Instrument instrument;
+        transactionBuilder.setStartDate(date);
+        if (string.equals(LocalizedMessages.getLocalizedString(messages[8]))) {
+          String string2 = amountField.getText();
+          if (string2.length() == 0) {
+            ErrorLog.logWarning(messages[4]);
+            amountField.requestFocusInWindow();
+            return false;
+          }
+          transactionBuilder.setCount(Integer.parseInt(string2));
+          if (!bl) break;
+        }
+        instrument = Instrument.getInstance(instrumentBox.getSelectedIndex());
+        String string3 = valueField.getText();
+        if (string3.length() == 0) {
+          ErrorLog.logWarning(messages[3]);
+          valueField.requestFocusInWindow();
+          return false;
+        }
+        d = Double.parseDouble(string3);
+        transactionBuilder.setSecondAmount(new Amount(d, instrument, SPVFrame.getCurrentDocument()));
+        if (!bl) break;
+      }
+      case 3: {
+        double d;
+        Instrument instrument;
+        transactionBuilder.setStartDate(date);
+        if (string.equals(LocalizedMessages.getLocalizedString(messages[5]))) {
+          Date secondDate = parseDate(secondDateField.getText());
+          if (null == secondDate) {
+            secondDateField.requestFocusInWindow();
+            return false;
+          }
+          transactionBuilder.setSecondDate(secondDate);
+          if (!bl) break;
+        }
+        instrument = Instrument.getInstance(instrumentBox.getSelectedIndex());
+        String string4 = valueField.getText();
+        if (string4.length() == 0) {
+          ErrorLog.logWarning(messages[2]);
+          valueField.requestFocusInWindow();
+          return false;
+        }
+        d = Double.parseDouble(string4);
+        transactionBuilder.setAmountValue(new Amount(d, instrument, SPVFrame.getCurrentDocument()));
+      }
+    }
+    ArrayList<String> arrayList = transactionBuilder.validate(account);
+    if (arrayList.isEmpty()) {
+      ErrorLog.showDialog(10, LocalizedMessages.getLocalizedString(messages[9]) + " " + transactionBuilder.getSummary());
+      clearStatus();
+      return true;
+    }
+    ErrorLog.showDialog(10, arrayList.get(0));
+    return false;
+  }
+  
+  public void actionPerformed(ActionEvent actionEvent) {
+    boolean bl = exitFlag;
+    String string;
+    SPVFrame.beginWait();
+    if ((string = actionEvent.getActionCommand()).equals(confirmCommand)) {
+      switch (mode) {
+        case 0: {
+          ButtonModel buttonModel;
+          if (null == (buttonModel = modeGroup.getSelection())) break;
+          String string2 = buttonModel.getActionCommand();
+          selection: {
+            if (string2.equals(modeOneCommand)) {
+              mode = 1;
+              if (!bl) break selection;
+            }
+            if (string2.equals(modeTwoCommand)) {
+              mode = 2;
+              if (!bl) break selection;
+            }
+            if (!string2.equals(modeThreeCommand)) break;
+            mode = 3;
+          }
+          refreshMode();
+          if (!bl) break;
+        }
+        default: {
+          if (submit()) {
+            reset();
+          }
+        }
+      }
+      if (!bl) {
+        SPVFrame.endWait();
+        return;
+      }
+    }
+    if (string.equals(resetCommand)) {
+      setMode(0);
+      if (!bl) {
+        SPVFrame.endWait();
+        return;
+      }
+    }
+    if (string.equals(helpCommand)) {
+      AppHelper.validateSingle(AppHelper.getLocalizedDocsPath() + messages[23]);
+    }
+    SPVFrame.endWait();
+  }
+  
+  private static void buildButtons() {
+    buttonPanel.removeAll();
+    buttonPanel.add(Box.createHorizontalGlue());
+    switch (mode) {
+      case 1: 
+      case 2: 
+      case 3: {
+        buttonPanel.add(backButton);
+        buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+      }
+    }
+    buttonPanel.add(helpButton);
+    buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+    buttonPanel.add(submitButton);
+  }
+  
+  static {
+    options.add(optionOne);
+    options.add(optionTwo);
+    options.add(optionThree);
+    options.add(optionFour);
+    options.add(optionFive);
+    labelSize = new Dimension((int)AppHelper.scaleValue(180.0f), 22);
+    buttonSize = new Dimension((int)AppHelper.scaleValue(60.0f), 22);
+    spacerSize = new Dimension(0, 3);
+  }
+  
+  static void setActionText(boolean bl) {
+    clearButton.setText(bl ? alternateLabel : clearLabel);
+  }
+
+  static Dimension getButtonSize() {
+    return buttonSize;
+  }
+
+  // First step of decoding a scrambled constant: single-character input has its char xored with 0x27.
+  private static char[] toChars(String s) {
+    char[] chars = s.toCharArray();
+    while (chars.length < 2) {
+      if (chars.length != 0) {
+        chars[0] ^= 0x27;
+        break;
+      }
+    }
+    return chars;
+  }
+
+  // Xors each character with a repeating five-value key and interns the result.
+  private static String decode(char[] chars) {
+    int index = 0;
+    do {
+      int key;
+      switch (index % 5) {
+        case 0:
+          key = 119;
+          break;
+        case 1:
+          key = 125;
+          break;
+        case 2:
+          key = 20;
+          break;
+        case 3:
+          key = 90;
+          break;
+        default:
+          key = 39;
+          break;
+      }
+      chars[index] = (char) (chars[index] ^ key);
+      index++;
+    } while (index < chars.length);
+    return new String(chars).intern();
+  }
+}
