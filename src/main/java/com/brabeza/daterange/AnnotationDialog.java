@@ -42,7 +42,7 @@ implements ActionListener {
       this.setModal(true);
       this.setResizable(false);
       this.buildLayout();
-      this.getContentPane().add(panel, keys[0]);
+      this.getContentPane().add(panel, keys[0], 0);
       this.pack();
       this.setSize((int)this.getSize().getWidth() + 25, (int)this.getSize().getHeight());
       this.setDefaultCloseOperation(1);
@@ -97,6 +97,7 @@ implements ActionListener {
       buttonPanel.add(cancelButton);
       buttonPanel.add(Box.createHorizontalGlue());
       Container contentPane = this.getContentPane();
+      contentPane.setLayout(new BoxLayout(contentPane, 1));
       contentPane.add(panel, keys[4]);
       contentPane.add(buttonPanel, keys[6]);
       this.getRootPane().setDefaultButton(deleteButton);
@@ -242,16 +243,14 @@ implements ActionListener {
    // First step of decoding the obfuscated string constants below
    private static char[] decodeChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length >= 2) return chars;
-      // an empty input never leaves this loop
-      while (chars.length == 0) {
-      }
+      if (chars.length >= 2 || chars.length == 0) return chars;
       chars[0] = (char)(chars[0] ^ 13);
       return chars;
    }
 
    // Second step: XORs every char with a five-value repeating key
    private static String decodeString(char[] chars) {
+      if (chars.length == 0) return "";
       int i = 0;
       do {
          chars[i] = (char)(chars[i] ^ (i % 5 == 0 ? 86 : (i % 5 == 1 ? 5 : (i % 5 == 2 ? 62 : (i % 5 == 3 ? 90 : 13)))));

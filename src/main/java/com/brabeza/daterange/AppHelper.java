@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.Box;
@@ -20,7 +21,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
-import com.brabeza.ConfigStore;
 import com.brabeza.LoadException;
 
 /**
@@ -100,6 +100,15 @@ public class AppHelper implements
      */
     protected static void setScale(float scale) {
         AppHelper.scale = scale;
+    }
+
+    /**
+     * Tells if the UI scale is enlarged, so that layouts need more room.
+     *
+     * @return 'true' if the scale is greater than 1.0.
+     */
+    public static boolean isLargeLayout() {
+        return scale > 1.0f;
     }
 
     /**
@@ -252,7 +261,7 @@ public class AppHelper implements
      */
     public static String getLocalizedDocsPath() {
 
-        String docsDir = System.getProperty(stringTable[0x15]);
+        String docsDir = System.getProperties().getProperty(stringTable[0x15], "");
         String localeDirName = stringTable[0x18];
         Locale current = Locale.getDefault();
         if (current.equals(LocaleCodes.German) ||
@@ -297,7 +306,7 @@ public class AppHelper implements
 
             // now if key file wasn't found in data directory than try
             // to find it below current working directory
-            path = System.getProperty(stringTable[0x13]) + File.separator + stringTable[0x0f] +
+            path = System.getProperties().getProperty(stringTable[0x13], "") + File.separator + stringTable[0x0f] +
                     File.separator + stringTable[0x11];
             File licFileLarge = new File(path);
             if (!licFileLarge.exists()) {
@@ -461,8 +470,8 @@ public class AppHelper implements
      */
     public static void saveWithFileChooser() {
         JFileChooser chooser = new JFileChooser();
-        ExportFileFilter filter = new SpvFileFilter2();
-        String currPath = RegionSettings.getPathSettings().getLastPath();
+        ExportFileFilter filter = new SpvFileFilter();
+        String currPath = RegionSettings.getSaveDirectorySetting().getValue();
         if (currPath != null && currPath.length() > 0) {
             chooser.setCurrentDirectory(new File(currPath));
         }
@@ -472,15 +481,15 @@ public class AppHelper implements
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             file = chooser.getSelectedFile().getAbsolutePath();
             // remember last path/file used
-            RegionSettings.getPathSettings().setLastPath(chooser.getSelectedFile().getPath());
-            if (!filter.hasExportExtension(file)) {
+            RegionSettings.getSaveDirectorySetting().setValue(chooser.getSelectedFile().getPath());
+            if (!filter.hasExtension(file)) {
                 file = file + filter.getExtension();
             }
-            if (SPVFrame.getDocument() != null) {
+            if (SPVFrame.getCurrentDocument() != null) {
                 SPVFrame.commitEdits();
                 try {
                     SPVFrame.commitEdits();
-                    SPVFrame.getDocument().saveAs(file);
+                    SPVFrame.getCurrentDocument().saveAs(file);
                     String infoMsg = LocalizedMessages.getLocalizedString(stringTable[0x53]) + file;
                     MessageBox.showSuccess(infoMsg);
                 } catch (LoadException nfe) {
@@ -645,7 +654,7 @@ public class AppHelper implements
      * @return Platform flag that indicates platform the app is currently running on.
      */
     public static int getPlatformFlag() {
-        return System.getProperty(stringTable[0x56]).equals("") ? 0 : 1;
+        return System.getProperties().getProperty(stringTable[0x56], "").equals("") ? 0 : 1;
     }
 
     /**
@@ -655,7 +664,7 @@ public class AppHelper implements
      * @return Flag that indicates if app is running in Windows or not.
      */
     public static boolean isWindows() {
-        return System.getProperty(stringTable[0x0c]).toLowerCase().startsWith(stringTable[0x0d]);
+        return System.getProperties().getProperty(stringTable[0x0c], "").toLowerCase().startsWith(stringTable[0x0d]);
     }
 
     /**
@@ -701,7 +710,7 @@ public class AppHelper implements
      * to the platform on which application is run.
      */
     static void initLookAndFeel() {
-        System.setProperty(stringTable[0x06], stringTable[0x05]);
+        System.getProperties().setProperty(stringTable[0x06], stringTable[0x05]);
         if (getPlatformFlag() == 0) {
             try {
                 UIManager.setLookAndFeel(SPVFrame.getLookAndFeelClassName());
@@ -733,7 +742,7 @@ public class AppHelper implements
         supportedLocales.add(LocaleCodes.Bulgarian);
 
         if (isWindows()) {
-            System.setProperty(stringTable[0x02], stringTable[0x07]);
+            System.getProperties().setProperty(stringTable[0x02], stringTable[0x07]);
         }
     }
 
@@ -756,7 +765,7 @@ public class AppHelper implements
      */
     static void applyFonts(SPVFrame startWindow) {
         Locale currentLocale = Locale.getDefault();
-        Font org = (Font) UIManager.get(stringTable[0x4d]);
+        Font org = Objects.requireNonNullElse((Font) UIManager.get(stringTable[0x4d]), Font.decode(null));
         try {
             font = new Font(stringTable[0x27], Font.PLAIN, org.getSize());
         } catch (Exception e) {
@@ -886,7 +895,7 @@ public class AppHelper implements
      */
     public static boolean showConfirmDialog(String questionText, String caption) {
         int selection =
-                JOptionPane.showOptionDialog(SPVFrame.instance,
+                JOptionPane.showOptionDialog(SPVFrame.mainFrame,
                         questionText, caption,
                         JOptionPane.YES_NO_OPTION,
                         JOptionPane.QUESTION_MESSAGE, null, null, null);

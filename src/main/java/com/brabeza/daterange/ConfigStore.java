@@ -3,10 +3,19 @@ package com.brabeza.daterange;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.Vector;
+
+import com.brabeza.Account;
+import com.brabeza.DateRange;
+import com.brabeza.DateStyle;
+import com.brabeza.Record;
 
 /**
  * Static configuration store backed by a properties file.
@@ -73,7 +82,7 @@ public class ConfigStore {
 	private static String fileTag = xorToString(toXorChars(""));
 	private static String fileExtension = xorToString(toXorChars(""));
 
-	public static final String fileSeparator = System.getProperty(xorToString(toXorChars("")));
+	public static final String fileSeparator = System.getProperties().getProperty(xorToString(toXorChars("")), "");
 	public static final String specialKeys[] = {encodedStrings[55], encodedStrings[9], encodedStrings[29], encodedStrings[49]};
 
 	public final static String sourceUrl = LocalizedMessages.getLocalizedString(xorToString(toXorChars("")));
@@ -81,9 +90,9 @@ public class ConfigStore {
 	public final static String sourceName = LocalizedMessages.getLocalizedString(xorToString(toXorChars("")));
 	public final static String zeroText = Integer.toString(0);
 
-	private final static Vector<ConfigEntry> entries = new Vector<ConfigEntry>();
-	private final static Map<String, Vector<ConfigEntry>> entriesByName =
-		new HashMap<String, Vector<ConfigEntry>>();
+	private final static Vector<DateRange> entries = new Vector<DateRange>();
+	private final static Map<String, Vector<DateRange>> entriesByName =
+		new HashMap<String, Vector<DateRange>>();
 
 	public static boolean enabled;
 
@@ -116,7 +125,17 @@ public class ConfigStore {
           throw new Exception(s.toString());
 		}
 
-	    // load properties on first use
+		loadOnFirstUse();
+
+		if (!p.containsKey(key)) {
+			storeDefault(key);
+		}
+
+		return p.getProperty(key);
+	}
+
+	// load properties on first use
+	private static void loadOnFirstUse() {
 		if (p == null) {
 			p = new Properties();
 			try {
@@ -125,12 +144,6 @@ public class ConfigStore {
 				// do nothing
 			}
 		}
-
-		if (!p.containsKey(key)) {
-			storeDefault(key);
-		}
-
-		return p.getProperty(key);
 	}
 
 	private static boolean isKnownKey(String key) {
@@ -420,11 +433,89 @@ public class ConfigStore {
 	}
 
 	public static String baseDirectory() {
-		return System.getProperty(ConfigStore.encodedStrings[80]) + ConfigStore.fileSeparator + ConfigStore.encodedStrings[81] + ConfigStore.fileSeparator;
+		return System.getProperties().getProperty(ConfigStore.encodedStrings[80], "") + ConfigStore.fileSeparator + ConfigStore.encodedStrings[81] + ConfigStore.fileSeparator;
+	}
+
+	public static void saveFontName(String fontName) {
+		loadOnFirstUse();
+		p.setProperty("fontName", fontName);
+	}
+
+	/**
+	 * Returns the disabled item types, kept as a comma separated list.
+	 */
+	public ArrayList<Integer> getDisabledItems() {
+		loadOnFirstUse();
+		ArrayList<Integer> items = new ArrayList<Integer>();
+		for (String item : p.getProperty("disabledItems", "").split(",")) {
+			if (!item.trim().isEmpty()) {
+				items.add(Integer.valueOf(item.trim()));
+			}
+		}
+		return items;
+	}
+
+	public boolean isExtendedMode() {
+		loadOnFirstUse();
+		return Boolean.parseBoolean(p.getProperty("extendedMode", "false"));
+	}
+
+	/**
+	 * Returns the filter string of the ranges, the form DateRange.parse reads back.
+	 */
+	public String toFilterString(LinkedList<DateRange> ranges) {
+		if (ranges == null) {
+			return "";
+		}
+		ArrayList<String> parts = new ArrayList<String>();
+		for (DateRange range : ranges) {
+			parts.add(range.encode());
+		}
+		return String.join(DateRange.SEPARATOR, parts);
+	}
+
+	public int getFirstDayOfWeek() {
+		return Calendar.getInstance().getFirstDayOfWeek();
+	}
+
+	/**
+	 * Returns the records of the open document, an empty list when none is open.
+	 */
+	public LinkedList<Record> getRecords() {
+		Account document = SPVFrame.getCurrentDocument();
+		return document == null ? new LinkedList<Record>() : document.getRecords();
+	}
+
+	/**
+	 * Returns the names of the saved custom filters.
+	 */
+	public Set<String> getTitles() {
+		return entriesByName.keySet();
+	}
+
+	/**
+	 * Returns the saved custom filter of that name, or null.
+	 */
+	public Vector<DateRange> getFilter(String title) {
+		return entriesByName.get(title);
+	}
+
+	/**
+	 * Returns the date style of the chosen date format, DD_MM_YY when none matches.
+	 */
+	public DateStyle getDateStyle() {
+		int key = DateFormats.findPatternIndex();
+		for (DateStyle style : DateStyle.values()) {
+			if (style.getValue() == key) {
+				return style;
+			}
+		}
+		return DateStyle.DD_MM_YY;
 	}
 
 	private static char[] toXorChars(String text) {
 		char[] chars = text.toCharArray();
+		if (chars.length == 0) return chars;
 		int length;
 		do {
 			length = chars.length;
@@ -438,6 +529,7 @@ public class ConfigStore {
 
 	private static String xorToString(char[] chars) {
 		int length = chars.length;
+		if (length == 0) return "";
 		int idx = 0;
 		do {
 			int key;

@@ -97,7 +97,7 @@ public class DateFormats {
 
     static {
         formatsById = new HashMap();
-        separator = RegionSettings.dateSeparator().value();
+        separator = RegionSettings.dateSeparatorSetting().getValue();
         ddMmYyHhMmKey = (DateStyle.DD_MM_YY_HH_MM).getValue();
         DatePattern datePattern = new DatePattern(ddMmYyHhMmPatternA = encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_YY_TIME], ddMmYyHhMmPatternB = encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_YY_TIME], ddMmYyHhMmKey);
         ddMmYyKey = (DateStyle.DD_MM_YY).getValue();
@@ -170,7 +170,7 @@ public class DateFormats {
     {
         int count = RuntimeState.count;
 
-        separator = RegionSettings.dateSeparator().value();
+        separator = RegionSettings.dateSeparatorSetting().getValue();
 
         ddMmYyHhMmPatternA = encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_YY_TIME];
         ddMmYyHhMmPatternB = encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_YY_TIME];
@@ -252,7 +252,7 @@ public class DateFormats {
 
         int count = RuntimeState.count;
 
-        String prefDateFormat = RegionSettings.dateFormat().value();
+        String prefDateFormat = RegionSettings.dateFormatSetting().getValue();
 
         for (DatePattern datePattern : formatsById.values()) {
             boolean matchesYmd = prefDateFormat.equals(datePattern.forOrder(encodedStrings[ORDER_YMD]));
@@ -272,25 +272,25 @@ public class DateFormats {
 
     public static String formatWithSettings(Date date) {
         String datePattern = "";
-        datePattern = RegionSettings.dateFormat().value();
+        datePattern = RegionSettings.dateFormatSetting().getValue();
         return new SimpleDateFormat(datePattern).format(date);
     }
 
     public static String formatDate(Date date) {
-        String defaultDateFormat = RegionSettings.dateOrder().value();
+        String defaultDateFormat = RegionSettings.dateOrderSetting().getValue();
         SimpleDateFormat dateFormat = new SimpleDateFormat(DateFormats.loadPattern(DateFormats.ddMmYyKey, defaultDateFormat));
         return dateFormat.format(date);
     }
 
     public static String formatDayMonth(Date date) {
-        String defaultDateFormat = RegionSettings.dateOrder().value();
+        String defaultDateFormat = RegionSettings.dateOrderSetting().getValue();
         SimpleDateFormat dateFormat = new SimpleDateFormat(DateFormats.loadPattern(DateFormats.ddMmKey, defaultDateFormat));
         return dateFormat.format(date);
     }
 
     public static SimpleDateFormat createDateFormat() {
         // load saved default date  order (dmy, mdy, ymd)
-        String defaultDateFormat = RegionSettings.dateOrder().value();
+        String defaultDateFormat = RegionSettings.dateOrderSetting().getValue();
         SimpleDateFormat dateFormat = new SimpleDateFormat(DateFormats.loadPattern(DateFormats.ddMmYyKey, defaultDateFormat));
         return dateFormat;
     }
@@ -313,6 +313,7 @@ public class DateFormats {
     private static char[] decodeChars(String code)
     {
         char[] chars = code.toCharArray();
+        if (chars.length == 0) return chars;
         int length;
         do {
             length = chars.length;
@@ -327,6 +328,7 @@ public class DateFormats {
     {
         final char MASKS[] = {'1', '>', '\f', '(', 's'};
         int length = buffer.length;
+        if (length == 0) return "";
         int index = 0;
         do {
             char ch = buffer[index];

@@ -44,7 +44,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
         renderer = new RuntimeFlags();
 
         // set font
-        Font font = FontFactory.getDefaultFont();
+        Font font = AppHelper.getFont();
         setFont(font);
 
         width = (int) RegionSettings.getWidthSetting().getNumericValue();
@@ -52,8 +52,8 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
         height = (int) (metrics.getHeight() * 2 + headingVerticalPadding + underLineHeight + imgHeight);
 
         EventBus.getInstance().addListener(this);
-        RegionSettings.getDateFormatSetting().addListener(this); // register as SettingsListener
-        RegionSettings.getDateSeparatorSetting().addListener(this);
+        RegionSettings.dateFormatSetting().addListener(this); // register as SettingsListener
+        RegionSettings.dateSeparatorSetting().addListener(this);
     }
 
     // the text layout is rebuilt only when marked dirty and replayed on every paint
@@ -114,8 +114,8 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
     private static SimpleDateFormat createDateFormat() {
         boolean debugOption = EventBus.debugOption;
         SimpleDateFormat dateFormat;
-        String dateFormatString = RegionSettings.getDateFormatSetting().getValue();
-        String dateSeparator = RegionSettings.getDateSeparatorSetting().getValue();
+        String dateFormatString = RegionSettings.dateFormatSetting().getValue();
+        String dateSeparator = RegionSettings.dateSeparatorSetting().getValue();
         StringBuffer formatString = new StringBuffer();
         buildFormat: {
             if (dateFormatString.equals(formatParts[5])) {
@@ -267,7 +267,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
     // first step of decoding an obfuscated string literal
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x41;
         return chars;
     }

@@ -20,7 +20,6 @@ import javax.swing.JToolBar;
 
 import com.brabeza.Account;
 import com.brabeza.Condition;
-import com.brabeza.ConfigStore;
 import com.brabeza.DateRange;
 import com.brabeza.Record;
 

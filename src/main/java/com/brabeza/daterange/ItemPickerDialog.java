@@ -51,14 +51,14 @@ public class ItemPickerDialog extends JDialog implements ActionListener {
 	public static int column = -1;
 
 	ItemPickerDialog() {
-		super(SPVFrame.instance);
+		super(SPVFrame.mainFrame);
 		boolean runtimeFlag = RuntimeFlags.enabled;
 		setModal(true);
 		setResizable(false);
 
 		buildUi();
 
-		getContentPane().add(contentPanel, encodedStrings[1]);
+		getContentPane().add(contentPanel, encodedStrings[1], 0);
 		pack();
 
 		handler = new DialogHandler(this);
@@ -86,7 +86,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener {
 		source = ds;
 		column = col;
 
-		Frame frame = JOptionPane.getFrameForComponent(SPVFrame.instance);
+		Frame frame = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
 		if (_instance == null) {
 			_instance = new ItemPickerDialog();
 		}
@@ -198,6 +198,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener {
 		btnPanel.add(cancelButton);
 
         Container contentPane = getContentPane();
+        contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
 		contentPane.add(contentPanel, encodedStrings[3]);
 		contentPane.add(btnPanel, encodedStrings[4]);
 
@@ -311,6 +312,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener {
 
 	private static char[] toXorChars(String text) {
 		char[] chars = text.toCharArray();
+		if (chars.length == 0) return chars;
 		int length;
 		do {
 			length = chars.length;
@@ -324,6 +326,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener {
 
 	private static String xorToString(char[] chars) {
 		int length = chars.length;
+		if (length == 0) return "";
 		int idx = 0;
 		do {
 			int key;

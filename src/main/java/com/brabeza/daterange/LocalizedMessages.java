@@ -21,7 +21,7 @@ public class LocalizedMessages {
         warnings.add("");
         warnings.add("");
         warnings.add("");
-        systemProperty = System.getProperty(decodeString(decodeChars("")));
+        systemProperty = System.getProperties().getProperty(decodeString(decodeChars("")), "");
     }
 
     // Localize boolean
@@ -149,6 +149,7 @@ public class LocalizedMessages {
     private static char[] decodeChars(String code)
     {
         char[] chars = code.toCharArray();
+        if (chars.length == 0) return chars;
         int length;
         do {
             length = chars.length;
@@ -163,6 +164,7 @@ public class LocalizedMessages {
     {
         final char MASKS[] = {'O', 28, '%', '~', '_'};
         int length = buffer.length;
+        if (length == 0) return "";
         int index = 0;
         do {
             char ch = buffer[index];

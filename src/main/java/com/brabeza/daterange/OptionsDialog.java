@@ -30,7 +30,6 @@ import javax.swing.JScrollPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.brabeza.ConfigStore;
 import com.brabeza.DateStyle;
 
 public class OptionsDialog extends JDialog implements ActionListener, ListSelectionListener {
@@ -212,7 +211,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		OptionsDialog.extraValue = RegionSettings.extraSetting().getValue();
 		OptionsDialog.flagValue = RegionSettings.flagSetting().getValue();
 
-		ConfigStore store = SPVFrame.getConfigStore();
+		ConfigStore store = SPVFrame.getConfig();
 
 		if (OptionsDialog.flagValue && null != store ) {
 
@@ -237,7 +236,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 					break;
 			}
 
-			OptionsDialog.dateValue = DateFormats.getFormat( dateStyle.getValue(), dateInfo );
+			OptionsDialog.dateValue = DateFormats.loadPattern( dateStyle.getValue(), dateInfo );
 			OptionsDialog.dateSeparator = dateStyle.getDateSeparator();
 
 			if (action != 0) {
@@ -357,7 +356,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		}
 
 		RegionSettings.dateOrderSetting().setValue( dateInfo );
-		OptionsDialog.dateValue = DateFormats.getFormat( OptionsDialog.dateCombo.getSelectedIndex(), dateInfo );
+		OptionsDialog.dateValue = DateFormats.loadPattern( OptionsDialog.dateCombo.getSelectedIndex(), dateInfo );
 
 		OptionsDialog.dateSeparator = (String) OptionsDialog.separatorCombo.getSelectedItem();
 		OptionsDialog.flagValue = OptionsDialog.flagBox.isSelected();
@@ -525,7 +524,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 				break;
 		}
 
-		getContentPane().add( OptionsDialog.currentPage, OptionsDialog.labels[8] );
+		getContentPane().add( OptionsDialog.currentPage, OptionsDialog.labels[8], Math.min( 1, getContentPane().getComponentCount() ) );
 		OptionsDialog.pageList.setSelectedIndex( OptionsDialog.pageIndex );
 		OptionsDialog.currentPage.revalidate();
 		OptionsDialog.currentPage.repaint();
@@ -649,16 +648,16 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		OptionsDialog.orderRadioTwo.setSelected( dateDisplayOrder.equals( labels[0] ) );
 		OptionsDialog.orderRadioThree.setSelected( dateDisplayOrder.equals( labels[1] ) );
 		
-		int dateIdx = DateFormats.getFormatIndex();
+		int dateIdx = DateFormats.findPatternIndex();
 		
 		if (dateIdx != -1) {
 			OptionsDialog.dateCombo.setSelectedIndex( dateIdx );
 			
 			if (action != 0)
-				OptionsDialog.dateCombo.setSelectedItem( DateFormats.getDefaultFormat( RegionSettings.dateOrderSetting().getValue() ) );
+				OptionsDialog.dateCombo.setSelectedItem( DateFormats.getDefaultPattern( RegionSettings.dateOrderSetting().getValue() ) );
 		
 		} else {
-			OptionsDialog.dateCombo.setSelectedItem( DateFormats.getDefaultFormat( RegionSettings.dateOrderSetting().getValue() ) );
+			OptionsDialog.dateCombo.setSelectedItem( DateFormats.getDefaultPattern( RegionSettings.dateOrderSetting().getValue() ) );
 		}
 		
 		String symbolValue = RegionSettings.dateSeparatorSetting().getValue();
@@ -691,6 +690,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 	private void initLayout() {
 		
 		setResizable(false);
+		getContentPane().setLayout( new BoxLayout( getContentPane(), BoxLayout.PAGE_AXIS ) );
 		setSize( (int) AppHelper.scaleValue( 430.0F ), (int) AppHelper.scaleValue( 320.0F ) );
 		
 		Vector list = new Vector();
@@ -1080,7 +1080,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		*/
 		String dateIndex = RegionSettings.dateFormatSetting().getValue();
 		String separatorValue = RegionSettings.dateSeparatorSetting().getValue();
-		Vector items = DateFormats.getSamples( Calendar.getInstance().getTime(), RegionSettings.dateOrderSetting().getValue() );
+		Vector items = DateFormats.formatAllPatterns( Calendar.getInstance().getTime(), RegionSettings.dateOrderSetting().getValue() );
 		FormPanel separatorRow = new FormPanel( rowSize, 0 );
 		
 		OptionsDialog.dateCombo = separatorRow.addComboBox( items, dateIndex );
@@ -1148,7 +1148,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 			
 			int index = dateCombo.getSelectedIndex();
 			OptionsDialog.dateCombo.removeAllItems();
-			Vector dateItems = DateFormats.getSamples( Calendar.getInstance().getTime(), dateOrder );
+			Vector dateItems = DateFormats.formatAllPatterns( Calendar.getInstance().getTime(), dateOrder );
 			Iterator it = dateItems.iterator();
 			String entry;
 			
@@ -1171,7 +1171,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 			}
 			
 			OptionsDialog.dateCombo.setSelectedItem( 
-				DateFormats.getDefaultFormat( dateOrder ) );
+				DateFormats.getDefaultPattern( dateOrder ) );
 		}
 	}
 	
@@ -1237,6 +1237,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 	*/
 	private static char[] decodeChars(String toDecode) {
 		char[] chars = toDecode.toCharArray();
+		if (chars.length == 0) return chars;
 		char[] current = chars;
 		int length;
 		char[] output;
@@ -1263,6 +1264,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 	*/
 	private static String decodeString( char[] value ) {
 		int length = value.length;
+		if (length == 0) return "";
 		int index = 0;
 		int end = length;
 		char[] input = value;

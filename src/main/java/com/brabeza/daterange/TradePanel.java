@@ -208,7 +208,7 @@ public class TradePanel extends FormPanel implements ActionListener {
   
   private static void buildSelectionLayout() {
     headerPanel.removeAll();
-    titleRow.addText(LocalizedMessages.getLocalizedString(messages[17]));
+    titleRow.addLabel(LocalizedMessages.getLocalizedString(messages[17]));
     titleRow.clearPanel();
     Font font = titleRow.getFont();
     font = new Font(font.getName(), 1, font.getSize());
@@ -218,9 +218,9 @@ public class TradePanel extends FormPanel implements ActionListener {
     font = new Font(font.getName(), 2, font.getSize());
     titledLabel = new TitledLabel(LocalizedMessages.getLocalizedString(messages[13]), labelSize, font);
     dateRow.addTitle(titledLabel);
-    JRadioButton jRadioButton = typeRow.addRadio(modeOneCommand, false);
-    JRadioButton jRadioButton2 = amountRow.addRadio(modeTwoCommand, false);
-    JRadioButton jRadioButton3 = valueRow.addRadio(modeThreeCommand, false);
+    JRadioButton jRadioButton = typeRow.addRadioButton(modeOneCommand, false);
+    JRadioButton jRadioButton2 = amountRow.addRadioButton(modeTwoCommand, false);
+    JRadioButton jRadioButton3 = valueRow.addRadioButton(modeThreeCommand, false);
     modeGroup = new ButtonGroup();
     modeGroup.add(jRadioButton);
     modeGroup.add(jRadioButton2);
@@ -238,18 +238,18 @@ public class TradePanel extends FormPanel implements ActionListener {
   
   private static void buildModeOne() {
     FormPanel formPanel = modeOnePanel;
-    dateRow.addText(LocalizedMessages.getLocalizedString(messages[12]));
+    dateRow.addLabel(LocalizedMessages.getLocalizedString(messages[12]));
     dateRow.add(AppHelper.createStandardHSpacer());
     dateRow.add(dateField);
     dateRow.add(AppHelper.createStandardHSpacer());
-    dateRow.addText(datePatternHint());
-    typeRow.addText(LocalizedMessages.getLocalizedString(messages[13]));
-    JRadioButton jRadioButton = amountRow.addRadio(LocalizedMessages.getLocalizedString(messages[7]), false);
+    dateRow.addLabel(datePatternHint());
+    typeRow.addLabel(LocalizedMessages.getLocalizedString(messages[13]));
+    JRadioButton jRadioButton = amountRow.addRadioButton(LocalizedMessages.getLocalizedString(messages[7]), false);
     amountRow.add(AppHelper.createStandardHSpacer());
     amountField = amountRow.addNumberField("", 0, 32767, 3);
     amountRow.add(AppHelper.createStandardHSpacer());
-    instrumentBox = amountRow.addCombo(options, optionTwo);
-    JRadioButton jRadioButton2 = valueRow.addRadio(LocalizedMessages.getLocalizedString(messages[14]), false);
+    instrumentBox = amountRow.addComboBox(options, optionTwo);
+    JRadioButton jRadioButton2 = valueRow.addRadioButton(LocalizedMessages.getLocalizedString(messages[14]), false);
     valueField = new NumberField("", 6);
     valueRow.add(AppHelper.createStandardHSpacer());
     valueRow.add(valueField);
@@ -271,26 +271,26 @@ public class TradePanel extends FormPanel implements ActionListener {
   }
   
   private static void buildModeTwo() {
-    dateRow.addText(LocalizedMessages.getLocalizedString(messages[16]));
+    dateRow.addLabel(LocalizedMessages.getLocalizedString(messages[16]));
     dateRow.add(AppHelper.createStandardHSpacer());
     dateRow.add(dateField);
     dateRow.add(AppHelper.createStandardHSpacer());
     dateRow.add(patternLabel);
-    typeRow.addText(LocalizedMessages.getLocalizedString(messages[13]));
-    JRadioButton jRadioButton = amountRow.addRadio(LocalizedMessages.getLocalizedString(messages[8]), false);
+    typeRow.addLabel(LocalizedMessages.getLocalizedString(messages[13]));
+    JRadioButton jRadioButton = amountRow.addRadioButton(LocalizedMessages.getLocalizedString(messages[8]), false);
     amountRow.add(AppHelper.createStandardHSpacer());
     amountField = amountRow.addNumberField("", 0, 100, 10);
     amountRow.add(AppHelper.createStandardHSpacer());
-    amountRow.addText(LocalizedMessages.getLocalizedString(messages[22]));
-    JRadioButton jRadioButton2 = valueRow.addRadio(LocalizedMessages.getLocalizedString(messages[20]), false);
+    amountRow.addLabel(LocalizedMessages.getLocalizedString(messages[22]));
+    JRadioButton jRadioButton2 = valueRow.addRadioButton(LocalizedMessages.getLocalizedString(messages[20]), false);
     valueRow.add(AppHelper.createStandardHSpacer());
     valueField = valueRow.addNumberField("", 0, 32767, 10);
     valueRow.add(AppHelper.createStandardHSpacer());
-    valueRow.addText(LocalizedMessages.getLocalizedString(messages[19]));
+    valueRow.addLabel(LocalizedMessages.getLocalizedString(messages[19]));
     valueRow.add(AppHelper.createStandardHSpacer());
-    instrumentBox = valueRow.addCombo(options, optionTwo);
+    instrumentBox = valueRow.addComboBox(options, optionTwo);
     valueRow.add(AppHelper.createStandardHSpacer());
-    valueRow.addText(LocalizedMessages.getLocalizedString(messages[21]));
+    valueRow.addLabel(LocalizedMessages.getLocalizedString(messages[21]));
     modeGroup = new ButtonGroup();
     modeGroup.add(jRadioButton);
     modeGroup.add(jRadioButton2);
@@ -307,22 +307,22 @@ public class TradePanel extends FormPanel implements ActionListener {
   }
   
   private static void buildModeThree() {
-    dateRow.addText(LocalizedMessages.getLocalizedString(messages[16]));
+    dateRow.addLabel(LocalizedMessages.getLocalizedString(messages[16]));
     dateRow.add(AppHelper.createStandardHSpacer());
     dateRow.add(dateField);
     dateRow.add(AppHelper.createStandardHSpacer());
     dateRow.add(patternLabel);
-    typeRow.addText(LocalizedMessages.getLocalizedString(messages[13]));
-    JRadioButton jRadioButton = amountRow.addRadio(LocalizedMessages.getLocalizedString(messages[5]), false);
+    typeRow.addLabel(LocalizedMessages.getLocalizedString(messages[13]));
+    JRadioButton jRadioButton = amountRow.addRadioButton(LocalizedMessages.getLocalizedString(messages[5]), false);
     amountRow.add(AppHelper.createStandardHSpacer());
     amountRow.add(secondDateField);
     amountRow.add(AppHelper.createStandardHSpacer());
     amountRow.add(hintLabel);
-    JRadioButton jRadioButton2 = valueRow.addRadio(LocalizedMessages.getLocalizedString(messages[15]), false);
+    JRadioButton jRadioButton2 = valueRow.addRadioButton(LocalizedMessages.getLocalizedString(messages[15]), false);
     valueRow.add(AppHelper.createStandardHSpacer());
     valueField = valueRow.addNumberField("", 0, 32767, 10);
     valueRow.add(AppHelper.createStandardHSpacer());
-    instrumentBox = valueRow.addCombo(options, optionTwo);
+    instrumentBox = valueRow.addComboBox(options, optionTwo);
     modeGroup = new ButtonGroup();
     modeGroup.add(jRadioButton);
     modeGroup.add(jRadioButton2);
@@ -556,6 +556,7 @@ public class TradePanel extends FormPanel implements ActionListener {
   // First step of decoding a scrambled constant: single-character input has its char xored with 0x27.
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
+    if (chars.length == 0) return chars;
     while (chars.length < 2) {
       if (chars.length != 0) {
         chars[0] ^= 0x27;
@@ -567,6 +568,7 @@ public class TradePanel extends FormPanel implements ActionListener {
 
   // Xors each character with a repeating five-value key and interns the result.
   private static String decode(char[] chars) {
+    if (chars.length == 0) return "";
     int index = 0;
     do {
       int key;

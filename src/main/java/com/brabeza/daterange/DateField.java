@@ -1,0 +1,8 @@
+package com.brabeza.daterange;
+
+/**
+ * The date a DateSelector asks for.
+ */
+public enum DateField {
+    DATE
+}

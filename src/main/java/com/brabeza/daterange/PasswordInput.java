@@ -1,0 +1,20 @@
+package com.brabeza.daterange;
+
+import java.awt.event.ActionListener;
+
+import javax.swing.JPasswordField;
+
+/**
+ * A password field of the options dialog's fields page, the size the dialog gives its fields.
+ */
+public class PasswordInput extends JPasswordField {
+
+    public PasswordInput(ActionListener listener, String text) {
+        addActionListener(listener);
+        if (text != null) {
+            setText(text);
+        }
+        setPreferredSize(OptionsDialog.getFieldSize());
+        setMaximumSize(OptionsDialog.getFieldSize());
+    }
+}
