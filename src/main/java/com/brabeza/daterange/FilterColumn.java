@@ -8,5 +8,14 @@ public enum FilterColumn {
     TYPE,
     DATE,
     LEVEL,
-    RESOURCE
+    RESOURCE;
+
+    /**
+     * Returns the toolbar's "any" value of this column.
+     */
+    String anyValue() {
+        String[] any = {FilterToolBar.STATUS_ANY, FilterToolBar.TYPE_ANY, FilterToolBar.DATE_ANY,
+                FilterToolBar.LEVEL_ANY, FilterToolBar.RESOURCE_ANY};
+        return any[ordinal()];
+    }
 }

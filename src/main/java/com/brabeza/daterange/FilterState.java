@@ -38,10 +38,8 @@ public class FilterState {
 
     /** Tells whether every value is empty or its column's "any" value. */
     public boolean isDefault() {
-        String[] any = {FilterToolBar.STATUS_ANY, FilterToolBar.TYPE_ANY, FilterToolBar.DATE_ANY,
-                FilterToolBar.LEVEL_ANY, FilterToolBar.RESOURCE_ANY};
         for (int i = 0; i < values.size(); i++) {
-            if (!values.get(i).equals("") && !values.get(i).equals(any[i])) {
+            if (!values.get(i).equals("") && !values.get(i).equals(FilterColumn.values()[i].anyValue())) {
                 return false;
             }
         }

@@ -14,9 +14,15 @@ import com.brabeza.DateRange;
 public class LevelListener extends AbstractAction {
 
     private final FilterToolBar toolBar;
+    private final FilterColumn column;
 
     public LevelListener(FilterToolBar toolBar) {
+        this(toolBar, FilterColumn.LEVEL);
+    }
+
+    protected LevelListener(FilterToolBar toolBar, FilterColumn column) {
         this.toolBar = toolBar;
+        this.column = column;
     }
 
     public void actionPerformed(ActionEvent e) {
@@ -27,9 +33,9 @@ public class LevelListener extends AbstractAction {
         if (item == null) {
             return;
         }
-        LinkedList<DateRange> ranges = FilterToolBar.LEVEL_ANY.equals(item) ? null
+        LinkedList<DateRange> ranges = column.anyValue().equals(item) ? null
                 : FilterToolBar.parseFilterOf(toolBar, (String) item);
-        FilterToolBar.applyFilterUpdate(toolBar, FilterColumn.LEVEL, ranges);
+        FilterToolBar.applyFilterUpdate(toolBar, column, ranges);
         if (FilterToolBar.checkAllowed(toolBar) && !Trial.isExpired()) {
             FilterToolBar.ownerOf(toolBar).applyFilter(true, toolBar);
         }

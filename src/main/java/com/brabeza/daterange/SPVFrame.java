@@ -211,8 +211,11 @@ public class SPVFrame extends JFrame implements FilterHost {
      */
     public void applyFilter(boolean force, FilterToolBar filterToolBar) {
         final List<LinkedList<DateRange>> columns = new ArrayList<LinkedList<DateRange>>();
-        for (String value : filterToolBar.getFilterState().getValues()) {
-            columns.add(FilterToolBar.parseFilterOf(filterToolBar, value));
+        ArrayList<String> values = filterToolBar.getFilterState().getValues();
+        for (int column = 0; column < values.size(); column++) {
+            String value = values.get(column);
+            boolean any = value.equals(FilterColumn.values()[column].anyValue());
+            columns.add(any ? null : FilterToolBar.parseFilterOf(filterToolBar, value));
         }
         sorter.setRowFilter(new RowFilter<RecordTableModel, Integer>() {
             @Override
