@@ -480,8 +480,8 @@ public class AppHelper implements
         String file = "";
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             file = chooser.getSelectedFile().getAbsolutePath();
-            // remember last path/file used
-            RegionSettings.getSaveDirectorySetting().setValue(chooser.getSelectedFile().getPath());
+            // remember the folder last used
+            RegionSettings.getSaveDirectorySetting().setValue(chooser.getSelectedFile().getParent());
             if (!filter.hasExtension(file)) {
                 file = file + filter.getExtension();
             }
@@ -492,11 +492,10 @@ public class AppHelper implements
                     SPVFrame.getCurrentDocument().saveAs(file);
                     String infoMsg = LocalizedMessages.getLocalizedString(stringTable[0x53]) + file;
                     MessageBox.showSuccess(infoMsg);
+                    SPVFrame.setSaved(true);
                 } catch (LoadException nfe) {
                     MessageBox.showNotice(30, LocalizedMessages.getLocalizedString(stringTable[0x52]));
                 }
-
-                SPVFrame.setSaved(true);
             }
         }
     }

@@ -138,8 +138,7 @@ public class DateFormats {
         DatePattern datePattern18 = new DatePattern(ddMmYyyyyPatternA = encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_YYYY], ddMmYyyyyPatternB = encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_YYYY], ddMmYyyyyKey);
         yyyyMmDdKey = (DateStyle.YYYY_MM_DD).getValue();
         yyyyMmDdPattern = encodedStrings[DATE_FORMAT_YYYY] + separator + encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_DD];
-        // the YYYY_MM_DD entry is built from the DD_MM_YYYY patterns and key
-        DatePattern datePattern19 = new DatePattern(ddMmYyyyyPatternA, ddMmYyyyyPatternB, ddMmYyyyyKey);
+        DatePattern datePattern19 = new DatePattern(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdKey);
         defaultKey = ddMmYyKey;
         formatsById.put(ddMmYyHhMmKey, datePattern);
         formatsById.put(ddMmYyKey, datePattern1);
@@ -198,7 +197,10 @@ public class DateFormats {
 
         ddMmYyyyyPatternA = encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_YYYY];
         ddMmYyyyyPatternB = encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_YYYY];
-        // the DD_MM_YYYY and YYYY_MM_DD entries are not re-registered here
+        formatsById.put(ddMmYyyyyKey, new DatePattern(ddMmYyyyyPatternA, ddMmYyyyyPatternB, ddMmYyyyyKey));
+
+        yyyyMmDdPattern = encodedStrings[DATE_FORMAT_YYYY] + separator + encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_DD];
+        formatsById.put(yyyyMmDdKey, new DatePattern(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdKey));
 
         if (SPVFrame.countingEnabled) {
             count++;

@@ -45,7 +45,7 @@ public class ExportFileChooser {
         int result = filePicker.showSaveDialog(null);
         if (result == JFileChooser.APPROVE_OPTION) {
             String savePath = filePicker.getSelectedFile().getAbsolutePath();
-            RegionSettings.getSaveDirectorySetting().setValue(filePicker.getSelectedFile().getPath());
+            RegionSettings.getSaveDirectorySetting().setValue(filePicker.getSelectedFile().getParent());
             if(false == debugOption) {
                 if (true != filter.hasExtension(savePath))
                     // add the default file extension for this export filter

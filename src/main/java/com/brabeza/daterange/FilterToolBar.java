@@ -773,7 +773,8 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
             }
 
             if ((null != resource)
-                    && (resource.length() > 0)) {
+                    && (resource.length() > 0)
+                    && !resources.contains(resource)) {
                 resources.add(resource);
             }
         }

@@ -145,6 +145,9 @@ public class TradePanel extends FormPanel implements ActionListener {
     amountRow.removeAll();
     valueRow.removeAll();
     actionRow.removeAll();
+    modeOnePanel.removeAll();
+    modeTwoPanel.removeAll();
+    modeThreePanel.removeAll();
     clearStatus();
     // Cases only fall through to the following layouts while exitFlag is set.
     switch (i) {

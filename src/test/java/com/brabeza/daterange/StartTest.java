@@ -74,9 +74,10 @@ public class StartTest {
         // level box: any, none, then 1..3
         assertEquals(5, frame.toolBar.getLevelBox().getItemCount());
         assertEquals("3", frame.toolBar.getLevelBox().getItemAt(4));
-        // resource box: any, then each record's resource, sorted
+        // resource box: any, then the records' distinct resources, sorted
+        assertEquals(4, frame.toolBar.getResourceBox().getItemCount());
         assertEquals("Alice", frame.toolBar.getResourceBox().getItemAt(1));
-        assertEquals("Carol", frame.toolBar.getResourceBox().getItemAt(4));
+        assertEquals("Carol", frame.toolBar.getResourceBox().getItemAt(3));
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         assertEquals("2026-01-05", day.format(dates[0]));
         assertEquals("2026-04-20", day.format(dates[1]));

@@ -1,0 +1,151 @@
+package com.brabeza.daterange;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Dialog;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.brabeza.spv.data.shadowData.Annotation;
+
+/**
+ * The annotation dialog and the item picker, as the frame's menu opens them.
+ */
+public class DialogsTest {
+
+    private final List<Object> shown = Collections.synchronizedList(new ArrayList<Object>());
+    private DialogCloser closer;
+
+    @After
+    public void tearDown() throws Exception {
+        if (SPVFrame.mainFrame != null) {
+            SwingUtilities.invokeAndWait(() -> SPVFrame.mainFrame.dispose());
+        }
+        closer.close();
+        OptionsDialog.result = 2;
+        AnnotationDialog.result = 2;
+        ItemPickerDialog.result = JOptionPane.CANCEL_OPTION;
+        StatusBar.setStatus("");
+    }
+
+    @Test
+    public void annotationDialogShowsANewOrAnExistingAnnotation() throws Exception {
+        closer = new DialogCloser(dialog -> {
+            if (dialog instanceof AnnotationDialog) {
+                JComboBox box = DialogCloser.find(dialog, JComboBox.class).get(0);
+                JLabel drawn = (JLabel) box.getRenderer().getListCellRendererComponent(new JList(),
+                        box.getSelectedItem(), -1, false, false);
+                shown.addAll(asList(box.getSelectedIndex(), drawn.getIcon() == AnnotationDialog.getIcons()[0],
+                        DialogCloser.find(dialog, JTextArea.class).get(0).getText(), buttons(dialog).get(1).isEnabled()));
+            }
+            dialog.setVisible(false);
+        });
+        SPVFrame frame = StartTest.open(StartTest.documentFile());
+        SwingUtilities.invokeAndWait(() -> menuItem(frame, "Annotation...").doClick());
+        assertEquals(asList(0, true, "", false), shown);
+
+        shown.clear();
+        Annotation note = new Annotation(7, AnnotationDialog.getComboBox().getItemAt(0).toString(), "Check March");
+        SwingUtilities.invokeAndWait(() -> AnnotationDialog.show(SPVFrame.getCurrentDocument(), note));
+        assertEquals(asList(0, true, "Check March", true), shown);
+    }
+
+    @Test
+    public void pickerListsAColumnsDistinctValuesOnce() throws Exception {
+        closer = new DialogCloser(dialog -> {
+            if (dialog instanceof ItemPickerDialog) {
+                JComboBox<?> box = DialogCloser.find(dialog, JComboBox.class).get(0);
+                JTextField field = DialogCloser.find(dialog, JTextField.class).get(0);
+                for (int i = 0; i < box.getItemCount(); i++) {
+                    shown.add(box.getItemAt(i));
+                }
+                box.setSelectedIndex(1);
+                shown.add(field.isEnabled() && field.isEditable());
+                box.setSelectedIndex(2);
+                shown.add(field.isEnabled());
+            }
+            dialog.setVisible(false);
+        });
+        SPVFrame frame = StartTest.open(StartTest.documentFile());
+        SwingUtilities.invokeAndWait(() -> menuItem(frame, "Resource...").doClick());
+        assertEquals(asList("", "", "Alice", "Bob", "Carol", true, false), shown);
+    }
+
+    @Test
+    public void pickerSkipsEmptyValuesAndRefusesAnEmptyCustomValue() throws Exception {
+        Date day = new GregorianCalendar(2026, 2, 15).getTime();
+        closer = new DialogCloser(dialog -> {
+            if (dialog instanceof ItemPickerDialog) {
+                JComboBox<?> box = DialogCloser.find(dialog, JComboBox.class).get(0);
+                for (int i = 0; i < box.getItemCount(); i++) {
+                    shown.add(box.getItemAt(i));
+                }
+                box.setSelectedIndex(1);
+                ItemPickerDialog.result = 1;
+                buttons(dialog).get(0).doClick();
+            }
+            dialog.setVisible(false);
+        });
+        DataProvider dates = new DataProvider() {
+            public int rowCount() {
+                return 3;
+            }
+
+            public Object valueAt(int row, int column) {
+                return row == 1 ? null : day;
+            }
+
+            public int getMaxLevel() {
+                return 0;
+            }
+        };
+        SwingUtilities.invokeAndWait(() -> ItemPickerDialog.showDialog(dates, FilterColumn.DATE.ordinal()));
+        assertEquals(asList("", "", DateFormats.formatWithDefault(day)), shown);
+        assertEquals(JOptionPane.CANCEL_OPTION, ItemPickerDialog.result);
+    }
+
+    /** The dialog's own buttons, in the order they are laid out (not the arrows of its combo box or scroll bars). */
+    private static List<JButton> buttons(Dialog dialog) {
+        List<JButton> buttons = new ArrayList<JButton>();
+        for (JButton button : DialogCloser.find(dialog, JButton.class)) {
+            if (button.getClass() == JButton.class) {
+                buttons.add(button);
+            }
+        }
+        return buttons;
+    }
+
+    private static JMenuItem menuItem(SPVFrame frame, String text) {
+        for (JComponent item : DialogCloser.find(frame.getJMenuBar().getMenu(1).getPopupMenu(), JComponent.class)) {
+            if (item instanceof JMenu) {
+                for (JComponent sub : DialogCloser.find(((JMenu) item).getPopupMenu(), JComponent.class)) {
+                    if (sub instanceof JMenuItem && text.equals(((JMenuItem) sub).getText())) {
+                        return (JMenuItem) sub;
+                    }
+                }
+            } else if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
+                return (JMenuItem) item;
+            }
+        }
+        throw new AssertionError(text);
+    }
+}
