@@ -7,6 +7,8 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Vector;
@@ -189,6 +191,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 	private OptionsDialog(Frame owner) {
 		super( owner, LocalizedMessages.getLocalizedString(labels[34]), true );
 		initLayout();
+		addWindowListener( new WindowAdapter() {
+			public void windowClosing( WindowEvent e ) {
+				actionPerformed( new ActionEvent( OptionsDialog.this, ActionEvent.ACTION_PERFORMED, cancelCommand ) );
+			}
+		} );
 	}
 	
 	private static boolean loadSettings() {

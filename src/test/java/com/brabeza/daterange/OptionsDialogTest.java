@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -128,6 +129,20 @@ public class OptionsDialogTest {
         assertEquals(Arrays.asList("2 true /", "true 2", 20, "- --", "true 7", "7", "3",
                 "", OptionsDialog.getChoiceTwoCaption(), OptionsDialog.getChoiceThreeCaption(),
                 OptionsDialog.getChoiceFourCaption(), 0, 1, 0), seen);
+        assertEquals(2, OptionsDialog.result);
+    }
+
+    @Test
+    public void closingTheWindowCancelsSoTheDialogOpensAgain() throws Exception {
+        int[] shown = {0};
+        try (DialogCloser closer = new DialogCloser(dialog -> {
+            shown[0] += dialog instanceof OptionsDialog ? 1 : 0;
+            dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+        })) {
+            SwingUtilities.invokeAndWait(() -> OptionsDialog.openDialogAt(null, 0));
+            SwingUtilities.invokeAndWait(() -> OptionsDialog.openDialogAt(null, 0));
+        }
+        assertEquals(2, shown[0]);
         assertEquals(2, OptionsDialog.result);
     }
 
