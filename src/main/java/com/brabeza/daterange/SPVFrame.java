@@ -188,6 +188,8 @@ public class SPVFrame extends JFrame implements FilterHost {
     }
 
     private void editAnnotation() {
+        // closing the dialog's window leaves the result as it is: count that as cancel
+        AnnotationDialog.result = 2;
         AnnotationDialog.show(getCurrentDocument(), annotation);
         if (AnnotationDialog.result == 3) {
             annotation = new Annotation(AnnotationDialog.getAnnotationId(), AnnotationDialog.getSelectedName(),
