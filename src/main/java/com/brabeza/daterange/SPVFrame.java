@@ -163,8 +163,9 @@ public class SPVFrame extends JFrame implements FilterHost {
         Date first = new Date();
         Date last = first;
         if (!document.getRecords().isEmpty()) {
-            first = Collections.min(model.dates());
-            last = Collections.max(model.dates());
+            List<Date> dates = model.dates();
+            first = Collections.min(dates);
+            last = Collections.max(dates);
         }
         datePanel.setLabel(document.getTitle());
         EventBus.getInstance().setDateRange(first, last, true);
