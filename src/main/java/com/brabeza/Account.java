@@ -22,7 +22,7 @@ public class Account {
 
     private static final String DATE_PATTERN = "yyyy-MM-dd";
 
-    private final String name;
+    private String name;
     private final LinkedList<Record> records;
 
     public Account(String name, LinkedList<Record> records) {
@@ -63,6 +63,7 @@ public class Account {
         } catch (IOException e) {
             throw new LoadException("Cannot save the document to " + path + ": " + e.getMessage(), e);
         }
+        name = path;
     }
 
     public static Account load(String path) throws LoadException {

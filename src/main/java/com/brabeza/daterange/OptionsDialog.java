@@ -535,6 +535,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		OptionsDialog.pageList.setSelectedIndex( OptionsDialog.pageIndex );
 		OptionsDialog.currentPage.revalidate();
 		OptionsDialog.currentPage.repaint();
+		getContentPane().repaint();
 	}
 	
 	/**

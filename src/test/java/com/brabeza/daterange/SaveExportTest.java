@@ -95,6 +95,7 @@ public class SaveExportTest {
         Account saved = Account.load(new File(dir, "saved.spv").getPath());
         assertEquals(StartTest.DOCUMENT, text(saved));
         assertEquals("Bob", saved.getRecords().get(1).getResource());
+        assertEquals("Date range - saved", SPVFrame.mainFrame.getTitle());
 
         // the next save opens in the remembered folder; a name with the extension (any case) keeps it
         choice = new File(dir, "again.SPV");
@@ -112,7 +113,7 @@ public class SaveExportTest {
         menu("Save...");
         assertTrue(closer.seen.toString(), closer.seen.toString().contains("Error|"));
         assertFalse(new File(dir, "missing").exists());
-        assertTrue(SPVFrame.mainFrame.getTitle(), SPVFrame.mainFrame.getTitle().endsWith(" *"));
+        assertTrue(SPVFrame.mainFrame.getTitle(), SPVFrame.mainFrame.getTitle().matches("Date range - records.* \\*"));
     }
 
     @Test
