@@ -7,24 +7,14 @@ public class Amount {
 
     private final double value;
     private final Instrument instrument;
-    private final Account account;
 
     public Amount(double value, Instrument instrument, Account account) {
         this.value = value;
         this.instrument = instrument;
-        this.account = account;
     }
 
     public double getValue() {
         return value;
-    }
-
-    public Instrument getInstrument() {
-        return instrument;
-    }
-
-    public Account getAccount() {
-        return account;
     }
 
     @Override

@@ -14,8 +14,6 @@ public class EventBus {
     private static final EventBus instance = new EventBus();
 
     private final List<DateChangeListener> listeners = new ArrayList<DateChangeListener>();
-    private Date startDate;
-    private Date endDate;
 
     public static EventBus getInstance() {
         return instance;
@@ -29,8 +27,6 @@ public class EventBus {
      * @param notify 'true' to tell every listener of the new range
      */
     public void setDateRange(Date startDate, Date endDate, boolean notify) {
-        this.startDate = startDate;
-        this.endDate = endDate;
         if (notify) {
             for (DateChangeListener listener : listeners) {
                 listener.setDates(startDate, endDate);

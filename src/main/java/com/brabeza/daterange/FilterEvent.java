@@ -5,16 +5,10 @@ package com.brabeza.daterange;
  */
 public class FilterEvent {
 
-    private final String name;
     private final FilterState state;
 
     public FilterEvent(String name, FilterState state) {
-        this.name = name;
         this.state = state;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public FilterState getState() {

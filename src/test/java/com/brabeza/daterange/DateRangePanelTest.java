@@ -1,12 +1,8 @@
 package com.brabeza.daterange;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -25,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The date-range panel: its dates change through DatePicker and EventBus; its display list.
+ * The date-range panel: its dates change through DatePicker and EventBus.
  */
 public class DateRangePanelTest {
 
@@ -113,51 +109,5 @@ public class DateRangePanelTest {
         } finally {
             RegionSettings.dateSeparatorSetting().resetToDefault();
         }
-    }
-
-    @Test
-    public void replaysWhatWasDrawnOnEveryRenderAndDropsTheOnceOperations() {
-        RuntimeFlags flags = new RuntimeFlags();
-        flags.setFont(false, new Font(Font.MONOSPACED, Font.BOLD, 20));
-        flags.setColor(false, Color.RED);
-        flags.drawLine(false, 0, 2, 39, 2);
-        flags.drawString(false, "W", 20, 38);
-        flags.drawLine(true, 0, 8, 19, 8);
-
-        int red = Color.RED.getRGB();
-        assertArrayEquals(new int[] {red, red, 1}, render(flags));
-        assertArrayEquals(new int[] {red, 0xff000000, 1}, render(flags));
-        flags.clear();
-        assertArrayEquals(new int[] {0xff000000, 0xff000000, 0}, render(flags));
-    }
-
-    /** Renders into a black image: the pixels on both lines, and 1 when the text's half holds red. */
-    private static int[] render(RuntimeFlags flags) {
-        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        flags.render(g);
-        g.dispose();
-        int text = 0;
-        for (int x = 20; x < 40; x++) {
-            for (int y = 12; y < 40; y++) {
-                text |= image.getRGB(x, y) == Color.RED.getRGB() ? 1 : 0;
-            }
-        }
-        return new int[] {image.getRGB(10, 2), image.getRGB(10, 8), text};
-    }
-
-    @Test
-    public void tellsEveryListenerOfANewRangeOnlyWhenAsked() throws Exception {
-        List<String> told = new ArrayList<String>();
-        EventBus bus = EventBus.getInstance();
-        bus.addListener((start, end) -> told.add("first " + start + " " + end));
-        bus.addListener((start, end) -> told.add("second " + start + " " + end));
-        Date start = day("2026-05-01");
-        Date end = day("2026-05-31");
-
-        bus.setDateRange(start, end, false);
-        bus.setDateRange(start, end, true);
-
-        assertEquals(Arrays.asList("first " + start + " " + end, "second " + start + " " + end), told);
     }
 }

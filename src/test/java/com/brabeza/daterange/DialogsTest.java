@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Dialog;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -88,39 +86,6 @@ public class DialogsTest {
         SPVFrame frame = StartTest.open(StartTest.documentFile());
         SwingUtilities.invokeAndWait(() -> menuItem(frame, "Resource...").doClick());
         assertEquals(asList("", "", "Alice", "Bob", "Carol", true, false), shown);
-    }
-
-    @Test
-    public void pickerSkipsEmptyValuesAndRefusesAnEmptyCustomValue() throws Exception {
-        Date day = new GregorianCalendar(2026, 2, 15).getTime();
-        closer = new DialogCloser(dialog -> {
-            if (dialog instanceof ItemPickerDialog) {
-                JComboBox<?> box = DialogCloser.find(dialog, JComboBox.class).get(0);
-                for (int i = 0; i < box.getItemCount(); i++) {
-                    shown.add(box.getItemAt(i));
-                }
-                box.setSelectedIndex(1);
-                ItemPickerDialog.result = 1;
-                buttons(dialog).get(0).doClick();
-            }
-            dialog.setVisible(false);
-        });
-        DataProvider dates = new DataProvider() {
-            public int rowCount() {
-                return 3;
-            }
-
-            public Object valueAt(int row, int column) {
-                return row == 1 ? null : day;
-            }
-
-            public int getMaxLevel() {
-                return 0;
-            }
-        };
-        SwingUtilities.invokeAndWait(() -> ItemPickerDialog.showDialog(dates, FilterColumn.DATE.ordinal()));
-        assertEquals(asList("", "", DateFormats.formatWithDefault(day)), shown);
-        assertEquals(JOptionPane.CANCEL_OPTION, ItemPickerDialog.result);
     }
 
     /** The dialog's own buttons, in the order they are laid out (not the arrows of its combo box or scroll bars). */

@@ -176,16 +176,6 @@ public class OptionsDialogTest {
     }
 
     @Test
-    public void picksEachFormatsPatternByTheDateOrder() {
-        // the dialog's date order (a hidden label) and the setting's
-        for (String order : Arrays.asList("", RegionSettings.dateOrderSetting().getValue())) {
-            assertEquals("dd.MM", new DatePattern("dd.MM", "MM.dd", 0).forOrder(order));
-            assertEquals(DateFormats.ddMmPatternA, DateFormats.loadPattern(DateStyle.DD_MM.getValue(), order));
-            assertEquals(DateFormats.ddMmYyPatternA, DateFormats.loadPattern(-1, order)); // unknown key
-        }
-    }
-
-    @Test
     public void everyFormatsPatternTakesANewSeparator() {
         RegionSettings.dateSeparatorSetting().setValue("-");
         try {

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ public class StartTest {
 
     private DialogCloser closer;
     private final Date[] dates = new Date[2];
+    private int optionsPage = -1;
 
     @BeforeClass
     public static void lookAndFeel() {
@@ -36,7 +38,12 @@ public class StartTest {
 
     @Before
     public void setUp() {
-        closer = new DialogCloser();
+        closer = new DialogCloser(dialog -> {
+            if (dialog instanceof OptionsDialog) {
+                optionsPage = DialogCloser.find(dialog, JList.class).get(0).getSelectedIndex();
+            }
+            dialog.setVisible(false);
+        });
         EventBus.getInstance().addListener((start, end) -> {
             dates[0] = start;
             dates[1] = end;
@@ -82,6 +89,8 @@ public class StartTest {
         assertEquals("2026-01-05", day.format(dates[0]));
         assertEquals("2026-04-20", day.format(dates[1]));
         assertTrue(frame.isShowing());
+        // the settings are at their defaults: the options dialog opens on the fields page
+        assertEquals(3, optionsPage);
     }
 
     @Test
