@@ -42,7 +42,7 @@ public class DateRange {
 
     /** Dates from start to end; exclusive leaves out the bounds. */
     public static LinkedList<DateRange> within(Date start, Date end, boolean inclusive) {
-        return of(inclusive ? 2 : 3, Condition.BETWEEN, start, end, inclusive);
+        return relativeTo(inclusive ? 2 : 3, start, end);
     }
 
     /** Dates from start to end; kind 2 includes the bounds, kind 3 leaves them out. */
@@ -57,7 +57,7 @@ public class DateRange {
 
     /** Dates that the span from start to end covers, bounds included. */
     public static LinkedList<DateRange> covering(Date start, Date end) {
-        return of(0, Condition.BETWEEN, start, end, true);
+        return overlapping(start, end);
     }
 
     /** Dates from the first day to the last day, both days whole. */
@@ -77,22 +77,22 @@ public class DateRange {
 
     /** The last 7 days, today included. */
     public static LinkedList<DateRange> firstPreset() {
-        return of(0, Condition.BETWEEN, dayStart(new Date(), -6), dayEnd(new Date()), true);
+        return lastDays(7);
     }
 
     /** The last 30 days, today included. */
     public static LinkedList<DateRange> secondPreset() {
-        return of(0, Condition.BETWEEN, dayStart(new Date(), -29), dayEnd(new Date()), true);
+        return lastDays(30);
     }
 
     /** The last 90 days, today included. */
     public static LinkedList<DateRange> thirdPreset() {
-        return of(0, Condition.BETWEEN, dayStart(new Date(), -89), dayEnd(new Date()), true);
+        return lastDays(90);
     }
 
     /** The last 365 days, today included. */
     public static LinkedList<DateRange> fourthPreset() {
-        return of(0, Condition.BETWEEN, dayStart(new Date(), -364), dayEnd(new Date()), true);
+        return lastDays(365);
     }
 
     /** Dates before today. */
@@ -174,6 +174,10 @@ public class DateRange {
 
     private boolean inside(long t) {
         return inclusive ? t >= start.getTime() && t <= end.getTime() : t > start.getTime() && t < end.getTime();
+    }
+
+    private static LinkedList<DateRange> lastDays(int days) {
+        return of(0, Condition.BETWEEN, dayStart(new Date(), 1 - days), dayEnd(new Date()), true);
     }
 
     private static LinkedList<DateRange> of(int kind, Condition condition, Date start, Date end,

@@ -34,9 +34,7 @@ public class ErrorLog {
 
     public static void showDialog(int level, String message) {
         log(level, message);
-        if (level >= 30) {
-            MessageBox.showError(message);
-        } else if (level >= 20) {
+        if (level >= 20) {
             MessageBox.showWarning(level, message);
         } else {
             MessageBox.showInfo(message);

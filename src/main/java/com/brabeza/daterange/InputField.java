@@ -10,11 +10,16 @@ import javax.swing.JTextField;
 public class InputField extends JTextField {
 
     public InputField(ActionListener listener, String text) {
-        addActionListener(listener);
+        setUp(this, listener, text);
+    }
+
+    /** Gives a field of the fields page its listener, its text (none when null) and the dialog's field size. */
+    static void setUp(JTextField field, ActionListener listener, String text) {
+        field.addActionListener(listener);
         if (text != null) {
-            setText(text);
+            field.setText(text);
         }
-        setPreferredSize(OptionsDialog.getFieldSize());
-        setMaximumSize(OptionsDialog.getFieldSize());
+        field.setPreferredSize(OptionsDialog.getFieldSize());
+        field.setMaximumSize(OptionsDialog.getFieldSize());
     }
 }

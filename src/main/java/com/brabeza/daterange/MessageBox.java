@@ -24,10 +24,8 @@ public class MessageBox {
      * 30 and above an error, 20 and above a warning, below that information.
      */
     public static void showNotice(int level, String message) {
-        if (level >= 30) {
-            showError(message);
-        } else if (level >= 20) {
-            show(message, "Warning", JOptionPane.WARNING_MESSAGE);
+        if (level >= 20) {
+            showWarning(level, message);
         } else {
             show(message, "Notice", JOptionPane.INFORMATION_MESSAGE);
         }

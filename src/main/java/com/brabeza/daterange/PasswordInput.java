@@ -10,11 +10,6 @@ import javax.swing.JPasswordField;
 public class PasswordInput extends JPasswordField {
 
     public PasswordInput(ActionListener listener, String text) {
-        addActionListener(listener);
-        if (text != null) {
-            setText(text);
-        }
-        setPreferredSize(OptionsDialog.getFieldSize());
-        setMaximumSize(OptionsDialog.getFieldSize());
+        InputField.setUp(this, listener, text);
     }
 }
