@@ -1,12 +1,12 @@
 package com.brabeza.daterange;
 
+import static com.brabeza.daterange.StartTest.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -40,10 +40,6 @@ public class DateRangePanelTest {
             closer.close();
             OptionsDialog.result = 2;
         }
-    }
-
-    private static Date day(String text) throws Exception {
-        return new SimpleDateFormat("yyyy-MM-dd").parse(text);
     }
 
     /** Paints the panel into an image and returns its pixels. */

@@ -13,6 +13,9 @@ import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -54,6 +57,32 @@ final class DialogCloser implements AutoCloseable {
                 return;
             }
         }
+    }
+
+    /** The main window's menu item that shows the given text, in any menu or submenu. */
+    static JMenuItem menuItem(String text) {
+        JMenuBar bar = SPVFrame.mainFrame.getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            JMenuItem item = menuItem(bar.getMenu(i), text);
+            if (item != null) {
+                return item;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    private static JMenuItem menuItem(JMenu menu, String text) {
+        for (Component child : menu.getMenuComponents()) {
+            if (child instanceof JMenu) {
+                JMenuItem item = menuItem((JMenu) child, text);
+                if (item != null) {
+                    return item;
+                }
+            } else if (child instanceof JMenuItem && text.equals(((JMenuItem) child).getText())) {
+                return (JMenuItem) child;
+            }
+        }
+        return null;
     }
 
     static <T> List<T> find(Container container, Class<T> type) {

@@ -10,11 +10,8 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -57,8 +54,8 @@ public class DialogsTest {
             }
             dialog.setVisible(false);
         });
-        SPVFrame frame = StartTest.open(StartTest.documentFile());
-        SwingUtilities.invokeAndWait(() -> menuItem(frame, "Annotation...").doClick());
+        StartTest.open(StartTest.documentFile());
+        SwingUtilities.invokeAndWait(() -> DialogCloser.menuItem("Annotation...").doClick());
         assertEquals(asList(0, true, "", false), shown);
 
         shown.clear();
@@ -83,8 +80,8 @@ public class DialogsTest {
             }
             dialog.setVisible(false);
         });
-        SPVFrame frame = StartTest.open(StartTest.documentFile());
-        SwingUtilities.invokeAndWait(() -> menuItem(frame, "Resource...").doClick());
+        StartTest.open(StartTest.documentFile());
+        SwingUtilities.invokeAndWait(() -> DialogCloser.menuItem("Resource...").doClick());
         assertEquals(asList("", "", "Alice", "Bob", "Carol", true, false), shown);
     }
 
@@ -97,20 +94,5 @@ public class DialogsTest {
             }
         }
         return buttons;
-    }
-
-    private static JMenuItem menuItem(SPVFrame frame, String text) {
-        for (JComponent item : DialogCloser.find(frame.getJMenuBar().getMenu(1).getPopupMenu(), JComponent.class)) {
-            if (item instanceof JMenu) {
-                for (JComponent sub : DialogCloser.find(((JMenu) item).getPopupMenu(), JComponent.class)) {
-                    if (sub instanceof JMenuItem && text.equals(((JMenuItem) sub).getText())) {
-                        return (JMenuItem) sub;
-                    }
-                }
-            } else if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
-                return (JMenuItem) item;
-            }
-        }
-        throw new AssertionError(text);
     }
 }

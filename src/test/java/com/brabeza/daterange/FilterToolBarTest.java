@@ -1,10 +1,10 @@
 package com.brabeza.daterange;
 
+import static com.brabeza.daterange.StartTest.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -173,14 +173,6 @@ public class FilterToolBarTest {
             items.add(box.getItemAt(i));
         }
         return items;
-    }
-
-    private static Date day(String text) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd").parse(text);
-        } catch (java.text.ParseException e) {
-            throw new IllegalArgumentException(e);
-        }
     }
 
     private static void onEdt(Runnable work) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,8 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFileChooser;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -66,16 +63,7 @@ public class SaveExportTest {
     }
 
     private static void menu(String text) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            JMenuBar bar = SPVFrame.mainFrame.getJMenuBar();
-            for (int i = 0; i < bar.getMenuCount(); i++) {
-                for (Component item : bar.getMenu(i).getMenuComponents()) {
-                    if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
-                        ((JMenuItem) item).doClick();
-                    }
-                }
-            }
-        });
+        SwingUtilities.invokeAndWait(() -> DialogCloser.menuItem(text).doClick());
     }
 
     private static String text(Account document) throws Exception {

@@ -65,6 +65,14 @@ public class StartTest {
         return file.getPath();
     }
 
+    static Date day(String text) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(text);
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /** Opens the main window on the document at the path, answering the dialogs it shows. */
     static SPVFrame open(String path) throws Exception {
         SPVFrame[] frame = new SPVFrame[1];
