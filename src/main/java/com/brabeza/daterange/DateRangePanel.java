@@ -75,8 +75,8 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
             StringBuffer rangeHeading = new StringBuffer();
             rangeHeading.append(LocalizedMessages.getLocalizedString(formatParts[3]));
             rangeHeading.append(formatParts[2]);
-            String sDateBegin = (startDate != null) ? dateFormat.format(startDate) : null;
-            String sDateEnd = (endDate != null) ? dateFormat.format(endDate) : null;
+            String sDateBegin = (startDate != null) ? dateFormat.format(startDate) : "";
+            String sDateEnd = (endDate != null) ? dateFormat.format(endDate) : "";
             renderer.setFont(false, getFont());
             FontMetrics metrics = getFontMetrics(getFont());
             int textWidth = Math.max(metrics.stringWidth(rangeHeading + sDateBegin + formatParts[1] + sDateEnd),
@@ -179,6 +179,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
     public void setLabel(String label) {
         this.label = label;
+        dirty = true;
         repaint();
     }
 

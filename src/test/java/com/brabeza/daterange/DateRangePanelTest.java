@@ -94,14 +94,18 @@ public class DateRangePanelTest {
     }
 
     @Test
-    public void redrawsItsDatesWhenTheSeparatorSettingChanges() throws Exception {
+    public void redrawsWhenItsLabelOrTheSeparatorSettingChanges() throws Exception {
+        paint(new DateRangePanel()); // painted before it has dates
         closer = new DialogCloser();
         frame = StartTest.open(StartTest.documentFile());
         int[] before = paint(frame.datePanel);
+        SwingUtilities.invokeAndWait(() -> frame.datePanel.setLabel("Another title"));
+        int[] relabelled = paint(frame.datePanel);
+        assertFalse(Arrays.equals(before, relabelled));
 
         RegionSettings.dateSeparatorSetting().setValue("-");
         try {
-            assertFalse(Arrays.equals(before, paint(frame.datePanel)));
+            assertFalse(Arrays.equals(relabelled, paint(frame.datePanel)));
         } finally {
             RegionSettings.dateSeparatorSetting().resetToDefault();
         }
