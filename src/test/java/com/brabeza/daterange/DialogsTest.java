@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Dialog;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -65,7 +66,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void pickerListsAColumnsDistinctValuesOnce() throws Exception {
+    public void pickerListsAColumnsDistinctValuesOnceAndClosingItsWindowCancels() throws Exception {
         closer = new DialogCloser(dialog -> {
             if (dialog instanceof ItemPickerDialog) {
                 JComboBox<?> box = DialogCloser.find(dialog, JComboBox.class).get(0);
@@ -77,12 +78,16 @@ public class DialogsTest {
                 shown.add(field.isEnabled() && field.isEditable());
                 box.setSelectedIndex(2);
                 shown.add(field.isEnabled());
+                dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
             }
             dialog.setVisible(false);
         });
         StartTest.open(StartTest.documentFile());
+        ItemPickerDialog.result = 1; // as an earlier OK left it
         SwingUtilities.invokeAndWait(() -> DialogCloser.menuItem("Resource...").doClick());
         assertEquals(asList("", "", "Alice", "Bob", "Carol", true, false), shown);
+        assertEquals(JOptionPane.CANCEL_OPTION, ItemPickerDialog.result);
+        assertEquals("", StatusBar.getStatus());
     }
 
     /** The dialog's own buttons, in the order they are laid out (not the arrows of its combo box or scroll bars). */
