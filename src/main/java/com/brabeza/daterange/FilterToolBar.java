@@ -384,7 +384,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
         now.setFirstDayOfWeek(SPVFrame.getConfig().getFirstDayOfWeek());
         int day = now.get(Calendar.DAY_OF_WEEK);
         int fda = now.getFirstDayOfWeek();
-        int diff = day - fda;
+        int diff = (day - fda + 7) % 7;
 
         GregorianCalendar week_start = (GregorianCalendar) now.clone();
         week_start.add(Calendar.DAY_OF_MONTH, -diff);
@@ -411,6 +411,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
 
         GregorianCalendar year_start = (GregorianCalendar) now.clone();
         CalendarUtil.truncate(year_start, true);
+        year_start.set(Calendar.MONTH, Calendar.JANUARY);
         year_start.set(Calendar.ERA, GregorianCalendar.AD);
 
         GregorianCalendar year_end = (GregorianCalendar) year_start.clone();
@@ -541,6 +542,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
             } else if (dates.equals(SELECTED_DATE)) {
                 DateSelector.showDialog(SPVFrame.mainFrame, DateField.DATE);
                 if (1 != DateSelector.getResult()) {
+                    dateBox.setSelectedIndex(lastDateIndex);
                     return;
                 }
                 Date custom = DateSelector.getSelectedDate();
@@ -551,6 +553,9 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
                 PeriodUtil.showDialog(SPVFrame.mainFrame);
                 if (1 == PeriodUtil.getResult()) {
                     newRanges = DateRange.outside(PeriodUtil.getStart(), PeriodUtil.getEnd());
+                } else {
+                    dateBox.setSelectedIndex(lastDateIndex);
+                    return;
                 }
             } else if (dates.equals(PRESET_1)) {
 
