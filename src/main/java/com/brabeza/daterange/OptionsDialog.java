@@ -280,7 +280,12 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		*/
 		OptionsDialog.nameValue = OptionsDialog.nameField.getText();
 		OptionsDialog.codeValue = OptionsDialog.codeField.getText();
-		OptionsDialog.numberValue = Integer.parseInt( OptionsDialog.numberField.getText() );
+		try {
+			OptionsDialog.numberValue = Integer.parseInt( OptionsDialog.numberField.getText() );
+		} catch (NumberFormatException nfe) {
+			ErrorLog.report(20, "The number must be a whole number.");
+			return false;
+		}
 		if (OptionsDialog.validateOnSave == true &&
 			(RegionSettings.nameSetting().isDefault() || OptionsDialog.nameValue.length() < 6 ||
 			 OptionsDialog.codeValue.length() < 3)) {
@@ -328,7 +333,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		}
 			
 		String visibleCount = OptionsDialog.countField.getText();
-		OptionsDialog.countValue = Integer.parseInt( visibleCount );
+		OptionsDialog.countValue = visibleCount.length() > 0 ? Integer.parseInt( visibleCount ) : 1;
 		
 		//update settings
 		OptionsDialog.styleValue = (String) OptionsDialog.styleCombo.getSelectedItem();
