@@ -691,8 +691,7 @@ public class AppHelper implements
         char[] code = new char[80];
 
         int chars;
-        try {
-            FileReader reader = new FileReader(stringTable[0x58]);
+        try (FileReader reader = new FileReader(stringTable[0x58])) {
             chars = reader.read(code);
 
         } catch (Exception e) {

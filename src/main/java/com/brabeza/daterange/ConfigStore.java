@@ -388,7 +388,9 @@ public class ConfigStore {
 			}
 		}
 
-		p.load(new FileInputStream(config));
+		try (FileInputStream in = new FileInputStream(config)) {
+			p.load(in);
+		}
 	}
 
 	private static String stripSpaces(String s) {
