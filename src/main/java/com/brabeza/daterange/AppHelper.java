@@ -140,8 +140,8 @@ public class AppHelper implements
     public static String trimToParent(String pathName, boolean includeSep) {
         String result = "";
         try {
-            int lastBackslashIndex = pathName.lastIndexOf(LocalizedMessages.systemProperty);
-            result = pathName.substring(0, lastBackslashIndex) + (includeSep ? LocalizedMessages.systemProperty : "");
+            int lastSeparatorIndex = pathName.lastIndexOf(LocalizedMessages.systemProperty);
+            result = pathName.substring(0, lastSeparatorIndex) + (includeSep ? LocalizedMessages.systemProperty : "");
         } catch (Exception e) {
             result = "";
         }
@@ -160,9 +160,9 @@ public class AppHelper implements
      */
     public static String baseName(String pathName) {
         String result = "";
-        int lastBackslashIndex = pathName.lastIndexOf(LocalizedMessages.systemProperty);
-        if (lastBackslashIndex > -1) {
-            result = pathName.substring(lastBackslashIndex + 1, pathName.length());
+        int lastSeparatorIndex = pathName.lastIndexOf(LocalizedMessages.systemProperty);
+        if (lastSeparatorIndex > -1) {
+            result = pathName.substring(lastSeparatorIndex + 1, pathName.length());
             while (result.endsWith("")) {
                 result = result.substring(0, result.length() - 1);
             }
@@ -275,12 +275,9 @@ public class AppHelper implements
             localeDirName = stringTable[0x17];
         }
 
-        String delta = docsDir.endsWith(LocalizedMessages.systemProperty) ? "" : LocalizedMessages.systemProperty;
-        String result =
-                stringTable[0x16] + docsDir + delta + appDirPrefix + localeDirName + LocalizedMessages.systemProperty +
-                        stringTable[0x1a] + LocalizedMessages.systemProperty;
-
-        return result;
+        String separator = docsDir.endsWith(LocalizedMessages.systemProperty) ? "" : LocalizedMessages.systemProperty;
+        return stringTable[0x16] + docsDir + separator + appDirPrefix + localeDirName + LocalizedMessages.systemProperty +
+                stringTable[0x1a] + LocalizedMessages.systemProperty;
     }
 
     /**
@@ -366,8 +363,8 @@ public class AppHelper implements
      */
     public static boolean canReadSettingsFile() {
         try {
-            FileReader logReader = new FileReader(getSettingsFilePath());
-            logReader.close();
+            FileReader reader = new FileReader(getSettingsFilePath());
+            reader.close();
             return true;
         } catch (Exception e) {
             return false;
@@ -383,8 +380,8 @@ public class AppHelper implements
      */
     public static boolean canReadIndexFile() {
         try {
-            FileReader logReader = new FileReader(getIndexFilePath());
-            logReader.close();
+            FileReader reader = new FileReader(getIndexFilePath());
+            reader.close();
             return true;
         } catch (Exception e) {
             return false;
@@ -416,8 +413,8 @@ public class AppHelper implements
      */
     public static boolean canReadCacheFile() {
         try {
-            FileReader logReader = new FileReader(getCacheFilePath());
-            logReader.close();
+            FileReader reader = new FileReader(getCacheFilePath());
+            reader.close();
             return true;
         } catch (Exception e) {
             return false;
@@ -493,7 +490,7 @@ public class AppHelper implements
                     String infoMsg = LocalizedMessages.getLocalizedString(stringTable[0x53]) + file;
                     MessageBox.showSuccess(infoMsg);
                     SPVFrame.setSaved(true);
-                } catch (LoadException nfe) {
+                } catch (LoadException e) {
                     MessageBox.showNotice(30, LocalizedMessages.getLocalizedString(stringTable[0x52]));
                 }
             }
@@ -511,10 +508,10 @@ public class AppHelper implements
     public static String encodeSpaces(String value) {
         StringBuffer buff = new StringBuffer();
         int count = value.length();
-        char[] baseName = value.toCharArray();
+        char[] chars = value.toCharArray();
         char ch;
         for (int i = 0; i < count; i++) {
-            ch = baseName[i];
+            ch = chars[i];
             if (ch == ' ') {
                 buff.append(stringTable[0x0b]);
             } else {
@@ -537,8 +534,8 @@ public class AppHelper implements
     public static boolean validatePair(String keyValueStart,
                                        String keyValueEnd) {
         boolean result = false;
-        StrategySelector strategyIndex = new StrategySelector();
-        switch (strategyIndex.getStrategy()) {
+        StrategySelector selector = new StrategySelector();
+        switch (selector.getStrategy()) {
             case Separators:
             case SeparatorsNew:
                 result = new PairChecker().check(keyValueStart, keyValueEnd);
@@ -549,8 +546,7 @@ public class AppHelper implements
             case Pattern:
                 // fall through
             case PatternNew:
-                PatternChecker ptnChecker = new PatternChecker();
-                result = ptnChecker.matches(keyValueStart);
+                result = new PatternChecker().matches(keyValueStart);
                 break;
 
 
@@ -566,8 +562,7 @@ public class AppHelper implements
      * otherwise 'false'.
      */
     public static boolean validateSingle(String keyValue) {
-        boolean result = validateWithFallback(keyValue, "");
-        return result;
+        return validateWithFallback(keyValue, "");
     }
 
     /**
@@ -763,11 +758,11 @@ public class AppHelper implements
      */
     static void applyFonts(SPVFrame startWindow) {
         Locale currentLocale = Locale.getDefault();
-        Font org = Objects.requireNonNullElse((Font) UIManager.get(stringTable[0x4d]), Font.decode(null));
+        Font defaultFont = Objects.requireNonNullElse((Font) UIManager.get(stringTable[0x4d]), Font.decode(null));
         try {
-            font = new Font(stringTable[0x27], Font.PLAIN, org.getSize());
+            font = new Font(stringTable[0x27], Font.PLAIN, defaultFont.getSize());
         } catch (Exception e) {
-            font = new Font(stringTable[0x3d], Font.PLAIN, org.getSize());
+            font = new Font(stringTable[0x3d], Font.PLAIN, defaultFont.getSize());
         }
 
         String[] fontNames = null;
@@ -799,7 +794,7 @@ public class AppHelper implements
 
         for (String fontName : fontNames) {
             if (LocalizedMessages.indexOfString(availableFontNames, fontName) > -1) {
-                font = new Font(fontName, Font.PLAIN, org.getSize());
+                font = new Font(fontName, Font.PLAIN, defaultFont.getSize());
                 break;
             }
         }
