@@ -19,7 +19,7 @@ public class DateSeparatorListener implements ItemListener {
         if (e.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
-        String separator = (String) OptionsDialog.getDateCombo().getSelectedItem();
+        String separator = (String) OptionsDialog.getSeparatorCombo().getSelectedItem();
         if (separator.equals(lastSeparator)) {
             return;
         }

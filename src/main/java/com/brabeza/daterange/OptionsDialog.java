@@ -200,7 +200,6 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 	
 	private static boolean loadSettings() {
 		
-		boolean success = true;
 		int action = RuntimeState.flag;
 
 		/*
@@ -265,7 +264,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		OptionsDialog.passwordValue = RegionSettings.passwordSetting().getValue();
 		OptionsDialog.refreshDateOptions();
 		
-		return success;
+		return true;
 	}
 	
 	/**
@@ -1091,19 +1090,19 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		/*
 			date format and separator selectors
 		*/
-		String dateIndex = RegionSettings.dateFormatSetting().getValue();
+		String dateFormat = RegionSettings.dateFormatSetting().getValue();
 		String separatorValue = RegionSettings.dateSeparatorSetting().getValue();
 		Vector items = DateFormats.formatAllPatterns( Calendar.getInstance().getTime(), RegionSettings.dateOrderSetting().getValue() );
-		FormPanel separatorRow = new FormPanel( rowSize, 0 );
+		FormPanel formatRow = new FormPanel( rowSize, 0 );
 		
-		OptionsDialog.dateCombo = separatorRow.addComboBox( items, dateIndex );
-		FormPanel dateRow = new FormPanel( rowSize, 0 );
-		dateRow.addLabel( OptionsDialog.labels[31] );
-		OptionsDialog.separatorCombo = dateRow.addComboBox( LocalizedMessages.systemProperty, separatorValue );
+		OptionsDialog.dateCombo = formatRow.addComboBox( items, dateFormat );
+		FormPanel separatorRow = new FormPanel( rowSize, 0 );
+		separatorRow.addLabel( OptionsDialog.labels[31] );
+		OptionsDialog.separatorCombo = separatorRow.addComboBox( LocalizedMessages.systemProperty, separatorValue );
 		OptionsDialog.separatorCombo.addItemListener( new DateSeparatorListener( this, separatorValue ) );
 
-		OptionsDialog.datePage.add(dateRow);
 		OptionsDialog.datePage.add(separatorRow);
+		OptionsDialog.datePage.add(formatRow);
 		OptionsDialog.datePage.add( Box.createVerticalStrut( measure) );
 		
 		OptionsDialog.flagBox = new FormPanel( rowSize, 0 ).addCheckBox( 
@@ -1136,7 +1135,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 	
 	private static void refreshDateOptions() {
 		
-		int status = RuntimeState.flag;
+		int action = RuntimeState.flag;
 		
 		if (null != OptionsDialog.dateCombo) {
 			
@@ -1145,13 +1144,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 			selectOrder: {
 				if (OptionsDialog.orderRadioOne.isSelected()) {
 					dateOrder = OptionsDialog.labels[4];
-					if ( status == 0)
+					if ( action == 0)
 						break selectOrder;
 				}
 				
 				if (OptionsDialog.orderRadioTwo.isSelected()) {
 					dateOrder = OptionsDialog.labels[0];
-					if ( status != 0)
+					if ( action != 0)
 						dateOrder = OptionsDialog.labels[1];
 					
 				} else {
@@ -1170,7 +1169,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 					entry = (String) it.next();
 					OptionsDialog.dateCombo.addItem( entry );
 					
-					if ( status != 0)
+					if ( action != 0)
 						break fillItems;
 				}
 				
@@ -1178,7 +1177,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 				
 					OptionsDialog.dateCombo.setSelectedIndex( index );
 					
-					if ( status == 0)
+					if ( action == 0)
 						return;
 				}
 			}
@@ -1224,7 +1223,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		OptionsDialog.refreshDateOptions();
 	}
 
-	static JComboBox getDateCombo() {
+	static JComboBox getSeparatorCombo() {
 		return OptionsDialog.separatorCombo;
 	}
 

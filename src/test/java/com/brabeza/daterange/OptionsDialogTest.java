@@ -62,7 +62,7 @@ public class OptionsDialogTest {
     @SuppressWarnings("unchecked")
     private static void walkThePages(Dialog dialog, List<Object> seen) {
         JList<String> pages = DialogCloser.find(dialog, JList.class).get(0);
-        JComboBox<String> separators = OptionsDialog.getDateCombo();
+        JComboBox<String> separators = OptionsDialog.getSeparatorCombo();
         seen.add(pages.getSelectedIndex() + " " + separators.isShowing() + " " + separators.getSelectedItem());
         seen.add(OptionsDialog.openDialogAt(null, 0) + " " + pages.getSelectedIndex());
         // date page: an order radio and another separator reload the samples
