@@ -176,8 +176,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
      */
     public FilterToolBar(String title, FilterHost owner, boolean readOnly) {
         super(title);
-        boolean bReadOnly = readOnly;
-        this.embedded = bReadOnly;
+        this.embedded = readOnly;
         init(owner);
     }
 
@@ -220,7 +219,6 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
     }
 
     public void init(FilterHost owner) {
-        boolean bBypass = FilterToolBar.debugFlag;
         ComponentRegistry.getInstance().register(this);
 
         this.owner = owner;
@@ -321,14 +319,14 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
         typeBox.addActionListener(new TypeListener(this, TYPE_ANY));
         dateBox.addActionListener(new DateListener(this, DATE_ANY));
 
-        bindStatusAction();
+        bindLevelAction();
         bindResourceAction();
-        if (bBypass) {
+        if (debugFlag) {
             SPVFrame.debugFlag = !SPVFrame.debugFlag;
         }
     }
 
-    private void bindStatusAction() {
+    private void bindLevelAction() {
         if (levelAction != null) {
             levelBox.removeActionListener(levelAction);
         }
@@ -354,8 +352,6 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
     }
 
     public void applyDateRange(String dates, GregorianCalendar refDate) {
-        boolean bNoRef = FilterToolBar.debugFlag;
-
         if (dates.equals("")) {
             dates = (String) dateBox.getSelectedItem();
         }
@@ -365,7 +361,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
         boolean bInclusive = false;
         if (null == refDate) {
             now.setTimeInMillis(System.currentTimeMillis());
-            if (bNoRef) {
+            if (debugFlag) {
                 now.setTimeInMillis(refDate.getTimeInMillis());
                 bInclusive = true;
             }
@@ -421,7 +417,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
         LinkedList<DateRange> newRanges = null;
 
         if (dates.equals(DATE_ANY)
-                && !bNoRef) {
+                && !debugFlag) {
             newRanges = null;
             lastDateIndex = dateBox.getSelectedIndex();
             updateFilter(FilterColumn.DATE, newRanges);
@@ -640,14 +636,14 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
         String sCustom = LocalizedMessages.getLocalizedString(encodedLabels[2]);
         sCustom = sCustom + " ";
 
-        LinkedList<DateRange> filterCache = null;
+        LinkedList<DateRange> ranges = null;
         if (lastFilter.startsWith(sCustom)) {
             lastFilter = lastFilter.substring(sCustom.length());
-            filterCache = DateRange.parse(lastFilter, true, SPVFrame.getConfig());
+            ranges = DateRange.parse(lastFilter, true, SPVFrame.getConfig());
         } else {
-            filterCache = DateRange.parse(lastFilter, false, SPVFrame.getConfig());
+            ranges = DateRange.parse(lastFilter, false, SPVFrame.getConfig());
         }
-        return filterCache;
+        return ranges;
     }
 
     public FilterState getFilterState() {
@@ -666,8 +662,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
     }
 
     public void setFilterState(FilterState filterState) {
-        boolean golden = Guard.isLocked();
-        if (!(golden)) {
+        if (!Guard.isLocked()) {
             this.filterState = filterState;
             updating = true;
             if (this.filterState.getSummary().contains(LocalizedMessages.getLocalizedString(encodedLabels[1]))) {
@@ -731,8 +726,6 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
      * @param maxLevel  maximum level.
      */
     private void fillLevels(int maxLevel) {
-        boolean bOK = FilterToolBar.debugFlag;
-
         JComboBox levelBox = getLevelBox();
 
         levelBox.removeAllItems();
@@ -747,7 +740,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
             }
             levelBox.addItem(String.valueOf(i));
             i++;
-            if (bOK) {
+            if (debugFlag) {
                 break;
             }
         }
@@ -757,11 +750,9 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
      * Populates resources filter.
      */
     private void fillResources() {
-        boolean bInvalid = FilterToolBar.debugFlag;
-
-        LinkedList<Record> files = null;
+        LinkedList<Record> records = null;
         try {
-            files = SPVFrame.getConfig().getRecords();
+            records = SPVFrame.getConfig().getRecords();
         } catch (OutOfMemoryError e) {
             throw e;
         } catch (Exception e) {
@@ -770,10 +761,10 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
         }
 
         LinkedList<String> resources = new LinkedList<String>();
-        Iterator<Record> i = files.iterator();
+        Iterator<Record> i = records.iterator();
         while (i.hasNext()) {
             String resource = (i.next()).getResource();
-            if (bInvalid) {
+            if (debugFlag) {
                 break;
             }
 
@@ -791,7 +782,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
 
         String sCustom = null;
         for (String s : resources) {
-            if (bInvalid) {
+            if (debugFlag) {
                 sCustom = s;
                 break;
             }
@@ -805,7 +796,7 @@ public class FilterToolBar extends JToolBar implements RecordListener, Resettabl
         Set<String> titles = SPVFrame.getConfig().getTitles();
         for (String title : titles) {
             resourceBox.addItem(sCustom + title);
-            if (bInvalid) {
+            if (debugFlag) {
                 break;
             }
         }
