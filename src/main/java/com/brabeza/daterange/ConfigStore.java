@@ -77,7 +77,7 @@ public class ConfigStore {
 		xorToString(toXorChars("")), xorToString(toXorChars(""))
 	};
 
-	private static Properties p = null;
+	private static Properties properties = null;
 	private static boolean propsLoaded = false;
 	private static String fileTag = xorToString(toXorChars(""));
 	private static String fileExtension = xorToString(toXorChars(""));
@@ -127,17 +127,17 @@ public class ConfigStore {
 
 		loadOnFirstUse();
 
-		if (!p.containsKey(key)) {
+		if (!properties.containsKey(key)) {
 			storeDefault(key);
 		}
 
-		return p.getProperty(key);
+		return properties.getProperty(key);
 	}
 
 	// load properties on first use
 	private static void loadOnFirstUse() {
-		if (p == null) {
-			p = new Properties();
+		if (properties == null) {
+			properties = new Properties();
 			try {
 				loadProperties();
 			} catch (IOException ex) {
@@ -371,7 +371,7 @@ public class ConfigStore {
 	}
 
 	static void storeDefault(String prop) {
-		p.setProperty(prop, defaultFor(prop));
+		properties.setProperty(prop, defaultFor(prop));
 	}
 
 
@@ -382,14 +382,14 @@ public class ConfigStore {
 
 		// move an existing file from the fallback location into place
 		if (!file.exists()) {
-			File l_file = new File(encodedStrings[79]);
-			if (l_file.exists()) {
-				l_file.renameTo(file);
+			File fallbackFile = new File(encodedStrings[79]);
+			if (fallbackFile.exists()) {
+				fallbackFile.renameTo(file);
 			}
 		}
 
 		try (FileInputStream in = new FileInputStream(config)) {
-			p.load(in);
+			properties.load(in);
 		}
 	}
 
@@ -440,7 +440,7 @@ public class ConfigStore {
 
 	public static void saveFontName(String fontName) {
 		loadOnFirstUse();
-		p.setProperty("fontName", fontName);
+		properties.setProperty("fontName", fontName);
 	}
 
 	/**
@@ -449,7 +449,7 @@ public class ConfigStore {
 	public ArrayList<Integer> getDisabledItems() {
 		loadOnFirstUse();
 		ArrayList<Integer> items = new ArrayList<Integer>();
-		for (String item : p.getProperty("disabledItems", "").split(",")) {
+		for (String item : properties.getProperty("disabledItems", "").split(",")) {
 			if (!item.trim().isEmpty()) {
 				items.add(Integer.valueOf(item.trim()));
 			}
@@ -459,7 +459,7 @@ public class ConfigStore {
 
 	public boolean isExtendedMode() {
 		loadOnFirstUse();
-		return Boolean.parseBoolean(p.getProperty("extendedMode", "false"));
+		return Boolean.parseBoolean(properties.getProperty("extendedMode", "false"));
 	}
 
 	/**
