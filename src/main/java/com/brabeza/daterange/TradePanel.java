@@ -39,7 +39,7 @@ public class TradePanel extends FormPanel implements ActionListener {
   private static final String optionFive = LocalizedMessages.getLocalizedString(decode(toChars("")));
   private static final String clearLabel = LocalizedMessages.getLocalizedString(decode(toChars("")));
   private static final String alternateLabel = LocalizedMessages.getLocalizedString(decode(toChars("")));
-  private static Vector<String> options = new Vector();
+  private static Vector<String> options = new Vector<String>();
   private static TradePanel instance = null;
   private static FormPanel headerPanel = null;
   private static FormPanel modeOnePanel = null;
@@ -131,14 +131,13 @@ public class TradePanel extends FormPanel implements ActionListener {
     buttonPanel.add(helpButton);
   }
   
-  public static void setMode(int i) {
-    boolean bl = exitFlag;
-    mode = i;
+  public static void setMode(int newMode) {
+    mode = newMode;
     instance.setVisible(false);
     instance.removeAll();
-    String s = DateFormats.createDateFormat().toPattern();
-    patternLabel = new JLabel(messages[10] + s.toLowerCase() + messages[11]);
-    hintLabel = new JLabel(messages[10] + s.toLowerCase() + messages[11]);
+    String pattern = DateFormats.createDateFormat().toPattern();
+    patternLabel = new JLabel(messages[10] + pattern.toLowerCase() + messages[11]);
+    hintLabel = new JLabel(messages[10] + pattern.toLowerCase() + messages[11]);
     titleRow.removeAll();
     dateRow.removeAll();
     typeRow.removeAll();
@@ -150,18 +149,18 @@ public class TradePanel extends FormPanel implements ActionListener {
     modeThreePanel.removeAll();
     clearStatus();
     // Cases only fall through to the following layouts while exitFlag is set.
-    switch (i) {
+    switch (newMode) {
       case 0: {
         buildSelectionLayout();
-        if (!bl) break;
+        if (!exitFlag) break;
       }
       case 1: {
         buildModeOne();
-        if (!bl) break;
+        if (!exitFlag) break;
       }
       case 2: {
         buildModeTwo();
-        if (!bl) break;
+        if (!exitFlag) break;
       }
       case 3: {
         buildModeThree();
@@ -181,17 +180,17 @@ public class TradePanel extends FormPanel implements ActionListener {
     setMode(mode);
   }
   
-  private Date parseDate(String string) {
-    if (null == string || string.length() == 0) {
+  private Date parseDate(String text) {
+    if (null == text || text.length() == 0) {
       ErrorLog.logError(LocalizedMessages.getLocalizedString(messages[0]));
       return null;
     }
     SimpleDateFormat simpleDateFormat = DateFormats.createDateFormat();
     simpleDateFormat.setLenient(false);
     try {
-      return simpleDateFormat.parse(string);
+      return simpleDateFormat.parse(text);
     }
-    catch (ParseException parseException) {
+    catch (ParseException e) {
       ErrorLog.logError(LocalizedMessages.getLocalizedString(messages[0]));
       return null;
     }
@@ -214,21 +213,21 @@ public class TradePanel extends FormPanel implements ActionListener {
     titleRow.addLabel(LocalizedMessages.getLocalizedString(messages[17]));
     titleRow.clearPanel();
     Font font = titleRow.getFont();
-    font = new Font(font.getName(), 1, font.getSize());
-    String string = SPVFrame.getCurrentDocument().getTitle();
-    TitledLabel titledLabel = new TitledLabel(string, labelSize, font);
+    font = new Font(font.getName(), Font.BOLD, font.getSize());
+    String title = SPVFrame.getCurrentDocument().getTitle();
+    TitledLabel titledLabel = new TitledLabel(title, labelSize, font);
     titleRow.addTitle(titledLabel);
-    font = new Font(font.getName(), 2, font.getSize());
+    font = new Font(font.getName(), Font.ITALIC, font.getSize());
     titledLabel = new TitledLabel(LocalizedMessages.getLocalizedString(messages[13]), labelSize, font);
     dateRow.addTitle(titledLabel);
-    JRadioButton jRadioButton = typeRow.addRadioButton(modeOneCommand, false);
-    JRadioButton jRadioButton2 = amountRow.addRadioButton(modeTwoCommand, false);
-    JRadioButton jRadioButton3 = valueRow.addRadioButton(modeThreeCommand, false);
+    JRadioButton modeOneButton = typeRow.addRadioButton(modeOneCommand, false);
+    JRadioButton modeTwoButton = amountRow.addRadioButton(modeTwoCommand, false);
+    JRadioButton modeThreeButton = valueRow.addRadioButton(modeThreeCommand, false);
     modeGroup = new ButtonGroup();
-    modeGroup.add(jRadioButton);
-    modeGroup.add(jRadioButton2);
-    modeGroup.add(jRadioButton3);
-    headerPanel.setLayout(new BoxLayout(headerPanel, 1));
+    modeGroup.add(modeOneButton);
+    modeGroup.add(modeTwoButton);
+    modeGroup.add(modeThreeButton);
+    headerPanel.setLayout(new BoxLayout(headerPanel, BoxLayout.Y_AXIS));
     headerPanel.add(titleRow);
     headerPanel.add(dateRow);
     headerPanel.add(typeRow);
@@ -240,37 +239,36 @@ public class TradePanel extends FormPanel implements ActionListener {
   }
   
   private static void buildModeOne() {
-    FormPanel formPanel = modeOnePanel;
     dateRow.addLabel(LocalizedMessages.getLocalizedString(messages[12]));
     dateRow.add(AppHelper.createStandardHSpacer());
     dateRow.add(dateField);
     dateRow.add(AppHelper.createStandardHSpacer());
     dateRow.addLabel(datePatternHint());
     typeRow.addLabel(LocalizedMessages.getLocalizedString(messages[13]));
-    JRadioButton jRadioButton = amountRow.addRadioButton(LocalizedMessages.getLocalizedString(messages[7]), false);
+    JRadioButton amountButton = amountRow.addRadioButton(LocalizedMessages.getLocalizedString(messages[7]), false);
     amountRow.add(AppHelper.createStandardHSpacer());
     amountField = amountRow.addNumberField("", 0, 32767, 3);
     amountRow.add(AppHelper.createStandardHSpacer());
     instrumentBox = amountRow.addComboBox(options, optionTwo);
-    JRadioButton jRadioButton2 = valueRow.addRadioButton(LocalizedMessages.getLocalizedString(messages[14]), false);
+    JRadioButton valueButton = valueRow.addRadioButton(LocalizedMessages.getLocalizedString(messages[14]), false);
     valueField = new NumberField("", 6);
     valueRow.add(AppHelper.createStandardHSpacer());
     valueRow.add(valueField);
     valueRow.add(AppHelper.createStandardHSpacer());
     valueRow.add(hintLabel);
     modeGroup = new ButtonGroup();
-    modeGroup.add(jRadioButton);
-    modeGroup.add(jRadioButton2);
+    modeGroup.add(amountButton);
+    modeGroup.add(valueButton);
     actionRow.add(clearButton);
-    formPanel.add(dateRow);
-    formPanel.add(typeRow);
-    formPanel.add(amountRow);
-    formPanel.add(valueRow);
-    formPanel.add(Box.createRigidArea(spacerSize));
-    formPanel.add(actionRow);
+    modeOnePanel.add(dateRow);
+    modeOnePanel.add(typeRow);
+    modeOnePanel.add(amountRow);
+    modeOnePanel.add(valueRow);
+    modeOnePanel.add(Box.createRigidArea(spacerSize));
+    modeOnePanel.add(actionRow);
     submitButton.setText(confirmCommand);
     buttonPanel.remove(backButton);
-    instance.add(formPanel);
+    instance.add(modeOnePanel);
   }
   
   private static void buildModeTwo() {
@@ -280,12 +278,12 @@ public class TradePanel extends FormPanel implements ActionListener {
     dateRow.add(AppHelper.createStandardHSpacer());
     dateRow.add(patternLabel);
     typeRow.addLabel(LocalizedMessages.getLocalizedString(messages[13]));
-    JRadioButton jRadioButton = amountRow.addRadioButton(LocalizedMessages.getLocalizedString(messages[8]), false);
+    JRadioButton amountButton = amountRow.addRadioButton(LocalizedMessages.getLocalizedString(messages[8]), false);
     amountRow.add(AppHelper.createStandardHSpacer());
     amountField = amountRow.addNumberField("", 0, 100, 10);
     amountRow.add(AppHelper.createStandardHSpacer());
     amountRow.addLabel(LocalizedMessages.getLocalizedString(messages[22]));
-    JRadioButton jRadioButton2 = valueRow.addRadioButton(LocalizedMessages.getLocalizedString(messages[20]), false);
+    JRadioButton valueButton = valueRow.addRadioButton(LocalizedMessages.getLocalizedString(messages[20]), false);
     valueRow.add(AppHelper.createStandardHSpacer());
     valueField = valueRow.addNumberField("", 0, 32767, 10);
     valueRow.add(AppHelper.createStandardHSpacer());
@@ -295,8 +293,8 @@ public class TradePanel extends FormPanel implements ActionListener {
     valueRow.add(AppHelper.createStandardHSpacer());
     valueRow.addLabel(LocalizedMessages.getLocalizedString(messages[21]));
     modeGroup = new ButtonGroup();
-    modeGroup.add(jRadioButton);
-    modeGroup.add(jRadioButton2);
+    modeGroup.add(amountButton);
+    modeGroup.add(valueButton);
     actionRow.add(clearButton);
     modeTwoPanel.add(dateRow);
     modeTwoPanel.add(typeRow);
@@ -316,19 +314,19 @@ public class TradePanel extends FormPanel implements ActionListener {
     dateRow.add(AppHelper.createStandardHSpacer());
     dateRow.add(patternLabel);
     typeRow.addLabel(LocalizedMessages.getLocalizedString(messages[13]));
-    JRadioButton jRadioButton = amountRow.addRadioButton(LocalizedMessages.getLocalizedString(messages[5]), false);
+    JRadioButton secondDateButton = amountRow.addRadioButton(LocalizedMessages.getLocalizedString(messages[5]), false);
     amountRow.add(AppHelper.createStandardHSpacer());
     amountRow.add(secondDateField);
     amountRow.add(AppHelper.createStandardHSpacer());
     amountRow.add(hintLabel);
-    JRadioButton jRadioButton2 = valueRow.addRadioButton(LocalizedMessages.getLocalizedString(messages[15]), false);
+    JRadioButton valueButton = valueRow.addRadioButton(LocalizedMessages.getLocalizedString(messages[15]), false);
     valueRow.add(AppHelper.createStandardHSpacer());
     valueField = valueRow.addNumberField("", 0, 32767, 10);
     valueRow.add(AppHelper.createStandardHSpacer());
     instrumentBox = valueRow.addComboBox(options, optionTwo);
     modeGroup = new ButtonGroup();
-    modeGroup.add(jRadioButton);
-    modeGroup.add(jRadioButton2);
+    modeGroup.add(secondDateButton);
+    modeGroup.add(valueButton);
     actionRow.add(clearButton);
     modeThreePanel.add(dateRow);
     modeThreePanel.add(typeRow);
@@ -370,7 +368,6 @@ public class TradePanel extends FormPanel implements ActionListener {
   }
   
   private boolean submit() {
-    boolean bl = exitFlag;
     TransactionBuilder transactionBuilder = new TransactionBuilder();
     transactionBuilder.setAccount(account);
     Date date = parseDate(dateField.getText());
@@ -379,8 +376,8 @@ public class TradePanel extends FormPanel implements ActionListener {
       ErrorLog.logWarning(messages[6]);
       return false;
     }
-    String string = buttonModel.getActionCommand();
-    if (null == string) {
+    String command = buttonModel.getActionCommand();
+    if (null == command) {
       return false;
     }
     if (null == date) {
@@ -390,20 +387,20 @@ public class TradePanel extends FormPanel implements ActionListener {
     transactionBuilder.setStatus(StatusBar.getStatus());
     switch (mode) {
       case 1: {
-        double d;
+        double value;
         Instrument instrument;
         transactionBuilder.setDate(date);
-        if (string.equals(LocalizedMessages.getLocalizedString(messages[7]))) {
+        if (command.equals(LocalizedMessages.getLocalizedString(messages[7]))) {
           instrument = Instrument.getInstance(instrumentBox.getSelectedIndex());
-          String string2 = amountField.getText();
-          if (string2.length() == 0) {
+          String amountText = amountField.getText();
+          if (amountText.length() == 0) {
             ErrorLog.logWarning(messages[3]);
             amountField.requestFocusInWindow();
             return false;
           }
-          d = Integer.parseInt(string2);
-          transactionBuilder.setAmount(new Amount(d, instrument, SPVFrame.getCurrentDocument()));
-          if (!bl) break;
+          value = Integer.parseInt(amountText);
+          transactionBuilder.setAmount(new Amount(value, instrument, SPVFrame.getCurrentDocument()));
+          if (!exitFlag) break;
         }
         date = parseDate(valueField.getText());
         if (null == date) {
@@ -411,91 +408,90 @@ public class TradePanel extends FormPanel implements ActionListener {
           return false;
         }
         transactionBuilder.setEndDate(date);
-        if (!bl) break;
+        if (!exitFlag) break;
       }
       case 2: {
-        double d;
+        double value;
         Instrument instrument;
         transactionBuilder.setStartDate(date);
-        if (string.equals(LocalizedMessages.getLocalizedString(messages[8]))) {
-          String string2 = amountField.getText();
-          if (string2.length() == 0) {
+        if (command.equals(LocalizedMessages.getLocalizedString(messages[8]))) {
+          String amountText = amountField.getText();
+          if (amountText.length() == 0) {
             ErrorLog.logWarning(messages[4]);
             amountField.requestFocusInWindow();
             return false;
           }
-          transactionBuilder.setCount(Integer.parseInt(string2));
-          if (!bl) break;
+          transactionBuilder.setCount(Integer.parseInt(amountText));
+          if (!exitFlag) break;
         }
         instrument = Instrument.getInstance(instrumentBox.getSelectedIndex());
-        String string3 = valueField.getText();
-        if (string3.length() == 0) {
+        String valueText = valueField.getText();
+        if (valueText.length() == 0) {
           ErrorLog.logWarning(messages[3]);
           valueField.requestFocusInWindow();
           return false;
         }
-        d = Double.parseDouble(string3);
-        transactionBuilder.setSecondAmount(new Amount(d, instrument, SPVFrame.getCurrentDocument()));
-        if (!bl) break;
+        value = Double.parseDouble(valueText);
+        transactionBuilder.setSecondAmount(new Amount(value, instrument, SPVFrame.getCurrentDocument()));
+        if (!exitFlag) break;
       }
       case 3: {
-        double d;
+        double value;
         Instrument instrument;
         transactionBuilder.setStartDate(date);
-        if (string.equals(LocalizedMessages.getLocalizedString(messages[5]))) {
+        if (command.equals(LocalizedMessages.getLocalizedString(messages[5]))) {
           Date secondDate = parseDate(secondDateField.getText());
           if (null == secondDate) {
             secondDateField.requestFocusInWindow();
             return false;
           }
           transactionBuilder.setSecondDate(secondDate);
-          if (!bl) break;
+          if (!exitFlag) break;
         }
         instrument = Instrument.getInstance(instrumentBox.getSelectedIndex());
-        String string4 = valueField.getText();
-        if (string4.length() == 0) {
+        String valueText = valueField.getText();
+        if (valueText.length() == 0) {
           ErrorLog.logWarning(messages[2]);
           valueField.requestFocusInWindow();
           return false;
         }
-        d = Double.parseDouble(string4);
-        transactionBuilder.setAmountValue(new Amount(d, instrument, SPVFrame.getCurrentDocument()));
+        value = Double.parseDouble(valueText);
+        transactionBuilder.setAmountValue(new Amount(value, instrument, SPVFrame.getCurrentDocument()));
       }
     }
-    ArrayList<String> arrayList = transactionBuilder.validate(account);
-    if (arrayList.isEmpty()) {
+    ArrayList<String> errors = transactionBuilder.validate(account);
+    if (errors.isEmpty()) {
       ErrorLog.showDialog(10, LocalizedMessages.getLocalizedString(messages[9]) + " " + transactionBuilder.getSummary());
       clearStatus();
       return true;
     }
-    ErrorLog.showDialog(10, arrayList.get(0));
+    ErrorLog.showDialog(10, errors.get(0));
     return false;
   }
   
   public void actionPerformed(ActionEvent actionEvent) {
-    boolean bl = exitFlag;
-    String string;
     SPVFrame.beginWait();
-    if ((string = actionEvent.getActionCommand()).equals(confirmCommand)) {
+    String command = actionEvent.getActionCommand();
+    if (command.equals(confirmCommand)) {
       switch (mode) {
         case 0: {
           ButtonModel buttonModel;
           if (null == (buttonModel = modeGroup.getSelection())) break;
-          String string2 = buttonModel.getActionCommand();
+          String selected = buttonModel.getActionCommand();
           selection: {
-            if (string2.equals(modeOneCommand)) {
+            if (selected.equals(modeOneCommand)) {
               mode = 1;
-              if (!bl) break selection;
+              if (!exitFlag) break selection;
             }
-            if (string2.equals(modeTwoCommand)) {
+            if (selected.equals(modeTwoCommand)) {
               mode = 2;
-              if (!bl) break selection;
+              if (!exitFlag) break selection;
             }
-            if (!string2.equals(modeThreeCommand)) break;
+            if (!selected.equals(modeThreeCommand)) break;
             mode = 3;
           }
           refreshMode();
-          if (!bl) break;
+          if (!exitFlag) break;
         }
         default: {
           if (submit()) {
@@ -503,19 +499,19 @@ public class TradePanel extends FormPanel implements ActionListener {
           }
         }
       }
-      if (!bl) {
+      if (!exitFlag) {
         SPVFrame.endWait();
         return;
       }
     }
-    if (string.equals(resetCommand)) {
+    if (command.equals(resetCommand)) {
       setMode(0);
-      if (!bl) {
+      if (!exitFlag) {
         SPVFrame.endWait();
         return;
       }
     }
-    if (string.equals(helpCommand)) {
+    if (command.equals(helpCommand)) {
       AppHelper.validateSingle(AppHelper.getLocalizedDocsPath() + messages[23]);
     }
     SPVFrame.endWait();
@@ -548,8 +544,8 @@ public class TradePanel extends FormPanel implements ActionListener {
     spacerSize = new Dimension(0, 3);
   }
   
-  static void setActionText(boolean bl) {
-    clearButton.setText(bl ? alternateLabel : clearLabel);
+  static void setActionText(boolean cleared) {
+    clearButton.setText(cleared ? alternateLabel : clearLabel);
   }
 
   static Dimension getButtonSize() {
