@@ -45,22 +45,22 @@ implements ActionListener {
       this.getContentPane().add(panel, keys[0], 0);
       this.pack();
       this.setSize((int)this.getSize().getWidth() + 25, (int)this.getSize().getHeight());
-      this.setDefaultCloseOperation(1);
+      this.setDefaultCloseOperation(HIDE_ON_CLOSE);
    }
 
    private void buildLayout() {
       panel = new JPanel();
-      panel.setLayout(new BoxLayout(panel, 1));
+      panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
       panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
       JLabel iconLabel = new JLabel(LocalizedMessages.getLocalizedString(keys[7]) + "");
-      iconLabel.setAlignmentX(0.0f);
+      iconLabel.setAlignmentX(LEFT_ALIGNMENT);
       if (comboBox == null) {
          AnnotationDialog.createCombo();
       }
-      comboBox.setAlignmentX(0.0f);
+      comboBox.setAlignmentX(LEFT_ALIGNMENT);
       JPanel iconPanel = new JPanel();
-      iconPanel.setLayout(new BoxLayout(iconPanel, 2));
-      iconPanel.setAlignmentX(0.0f);
+      iconPanel.setLayout(new BoxLayout(iconPanel, BoxLayout.LINE_AXIS));
+      iconPanel.setAlignmentX(LEFT_ALIGNMENT);
       iconPanel.add(iconLabel);
       iconPanel.add(Box.createHorizontalStrut(10));
       iconPanel.add(comboBox);
@@ -72,12 +72,12 @@ implements ActionListener {
          textArea = new JTextArea(5, 40);
       }
       JLabel descLabel = new JLabel(LocalizedMessages.getLocalizedString(keys[5]));
-      descLabel.setAlignmentX(0.0f);
+      descLabel.setAlignmentX(LEFT_ALIGNMENT);
       JScrollPane scroll = new JScrollPane(textArea);
-      scroll.setAlignmentX(0.0f);
+      scroll.setAlignmentX(LEFT_ALIGNMENT);
       JPanel descPanel = new JPanel();
-      descPanel.setLayout(new BoxLayout(descPanel, 1));
-      descPanel.setAlignmentX(0.0f);
+      descPanel.setLayout(new BoxLayout(descPanel, BoxLayout.Y_AXIS));
+      descPanel.setAlignmentX(LEFT_ALIGNMENT);
       descPanel.add(descLabel);
       descPanel.add(Box.createVerticalStrut(5));
       descPanel.add(scroll);
@@ -87,7 +87,7 @@ implements ActionListener {
       JButton deleteButton = AppHelper.createButton(LocalizedMessages.getLocalizedString(keys[3]), this);
       this.saveButton = AppHelper.createButton(LocalizedMessages.getLocalizedString(keys[2]), this);
       JPanel buttonPanel = new JPanel();
-      buttonPanel.setLayout(new BoxLayout(buttonPanel, 2));
+      buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
       buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
       buttonPanel.add(Box.createHorizontalGlue());
       buttonPanel.add(deleteButton);
@@ -97,7 +97,7 @@ implements ActionListener {
       buttonPanel.add(cancelButton);
       buttonPanel.add(Box.createHorizontalGlue());
       Container contentPane = this.getContentPane();
-      contentPane.setLayout(new BoxLayout(contentPane, 1));
+      contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
       contentPane.add(panel, keys[4]);
       contentPane.add(buttonPanel, keys[6]);
       this.getRootPane().setDefaultButton(deleteButton);
@@ -109,11 +109,11 @@ implements ActionListener {
       comboBox.setSize(dimension);
       comboBox.setPreferredSize(dimension);
       comboBox.setMaximumSize(dimension);
-      ComboItemRenderer cr = new ComboItemRenderer();
-      cr.setMaximumSize(dimension);
-      cr.setSize(dimension);
-      cr.setPreferredSize(dimension);
-      comboBox.setRenderer(cr);
+      ComboItemRenderer renderer = new ComboItemRenderer();
+      renderer.setMaximumSize(dimension);
+      renderer.setSize(dimension);
+      renderer.setPreferredSize(dimension);
+      comboBox.setRenderer(renderer);
       AnnotationDialog.loadIcons();
    }
 
@@ -121,16 +121,13 @@ implements ActionListener {
       boolean earlyExit = RuntimeFlags.earlyExit;
       String path = AppHelper.getConfigDirectory();
       icons = new ImageIcon[iconNames.length];
-      int count = 0;
-      String[] stringArray = iconNames;
-      int n = stringArray.length;
-      int n2 = 0;
-      while (n2 < n) {
-         String name = stringArray[n2];
-         AnnotationDialog.icons[count++] = new ImageIcon(path + name);
+      int i = 0;
+      while (i < iconNames.length) {
+         String name = iconNames[i];
+         AnnotationDialog.icons[i] = new ImageIcon(path + name);
          comboBox.addItem(name);
          if (!earlyExit) {
-            ++n2;
+            ++i;
             continue;
          }
          break;
@@ -217,16 +214,12 @@ implements ActionListener {
          AnnotationDialog.createCombo();
       }
       int i = 0;
-      String[] stringArray = iconNames;
-      int n = stringArray.length;
-      int n2 = 0;
-      while (n2 < n) {
-         String iconName = stringArray[n2];
+      while (i < iconNames.length) {
+         String iconName = iconNames[i];
          if (iconName.equalsIgnoreCase(name)) {
             return icons[i];
          }
          ++i;
-         ++n2;
          if (earlyExit) break;
       }
       return null;

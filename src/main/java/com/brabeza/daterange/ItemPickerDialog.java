@@ -31,7 +31,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener {
 	};
 
 	// implement singleton pattern
-	private static ItemPickerDialog _instance = null;
+	private static ItemPickerDialog instance = null;
 
     public static int result = JOptionPane.CANCEL_OPTION;
 
@@ -87,13 +87,13 @@ public class ItemPickerDialog extends JDialog implements ActionListener {
 		column = col;
 
 		Frame frame = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
-		if (_instance == null) {
-			_instance = new ItemPickerDialog();
+		if (instance == null) {
+			instance = new ItemPickerDialog();
 		}
 
 		populateItems();
-		_instance.setLocationRelativeTo(frame);
-        _instance.setVisible(true);
+		instance.setLocationRelativeTo(frame);
+        instance.setVisible(true);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener {
 
 	private static void populateItems() {
 		boolean runtimeFlag = RuntimeFlags.enabled;
-		TreeSet items = new TreeSet();
+		TreeSet<String> items = new TreeSet<String>();
 
 		// do some clean up
 		itemCombo.removeAllItems();
@@ -176,8 +176,8 @@ public class ItemPickerDialog extends JDialog implements ActionListener {
 
         // construct label
         JLabel label = new JLabel(LocalizedMessages.getLocalizedString(encodedStrings[5]) + encodedStrings[2]);
-        label.setAlignmentX(0.0f);
-        itemCombo.setAlignmentX(0.0f);
+        label.setAlignmentX(LEFT_ALIGNMENT);
+        itemCombo.setAlignmentX(LEFT_ALIGNMENT);
         contentPanel.add(label);
         contentPanel.add(Box.createVerticalStrut(5));
         contentPanel.add(itemCombo);
@@ -268,8 +268,8 @@ public class ItemPickerDialog extends JDialog implements ActionListener {
 	 * @return True for codes 150 to 179 and code 1, false o/w
 	 */
 	public static boolean isValidCode(int code) {
-		if (_instance == null) {
-			_instance = new ItemPickerDialog();
+		if (instance == null) {
+			instance = new ItemPickerDialog();
 		}
 
 		return (
@@ -294,8 +294,8 @@ public class ItemPickerDialog extends JDialog implements ActionListener {
 	 * @return Dialog Handler object
 	 */
 	public static DialogHandler getHandler() {
-        if (_instance == null) {
-			_instance = new ItemPickerDialog();
+        if (instance == null) {
+			instance = new ItemPickerDialog();
 		}
 		return handler;
 	}
