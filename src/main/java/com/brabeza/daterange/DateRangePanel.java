@@ -36,7 +36,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
     private static final int headingVerticalPadding = 25;   // pixels between top of panel and label
     private static final int padding = 5;               // distance between text lines
-    private static final int imgHeight = 10;            // distance between date row and bottom of panel
+    private static final int bottomPadding = 10;        // distance between date row and bottom of panel
     private static final int underLineHeight = 2;
 
     public DateRangePanel() {
@@ -49,7 +49,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
         width = (int) RegionSettings.getWidthSetting().getNumericValue();
         FontMetrics metrics = getFontMetrics(font);
-        height = (int) (metrics.getHeight() * 2 + headingVerticalPadding + underLineHeight + imgHeight);
+        height = metrics.getHeight() * 2 + headingVerticalPadding + underLineHeight + bottomPadding;
 
         EventBus.getInstance().addListener(this);
         RegionSettings.dateFormatSetting().addListener(this); // register as SettingsListener
@@ -113,7 +113,6 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
     private static SimpleDateFormat createDateFormat() {
         boolean debugOption = EventBus.debugOption;
-        SimpleDateFormat dateFormat;
         String dateFormatString = RegionSettings.dateFormatSetting().getValue();
         String dateSeparator = RegionSettings.dateSeparatorSetting().getValue();
         StringBuffer formatString = new StringBuffer();
@@ -121,13 +120,13 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
             if (dateFormatString.equals(formatParts[5])) {
                 formatString.append(formatParts[8]).append(dateSeparator).append(formatParts[6]).append(dateSeparator)
                         .append(formatParts[7]);
-                if (false == debugOption)
+                if (!debugOption)
                     break buildFormat;
             }
             if (dateFormatString.equals(formatParts[4])) {
                 formatString.append(formatParts[6]).append(dateSeparator).append(formatParts[8]).append(dateSeparator)
                         .append(formatParts[7]);
-                if (true == debugOption)
+                if (debugOption)
                     formatString.append(formatParts[7]).append(dateSeparator).append(formatParts[6]).append(dateSeparator)
                         .append(formatParts[8]);
             } else {
@@ -135,8 +134,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
                         .append(formatParts[8]);
             }
         }
-        dateFormat = new SimpleDateFormat(formatString.toString());
-        return dateFormat;
+        return new SimpleDateFormat(formatString.toString());
     }
 
     public int getPanelWidth() {
@@ -147,7 +145,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
         this.width = width;
     }
 
-    public int getHeight2() {
+    public int getPanelHeight() {
         return height;
     }
 
@@ -157,17 +155,17 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
     @Override
     public Rectangle getBounds() {
-        return new Rectangle(0, 0, getPanelWidth(), getHeight2());
+        return new Rectangle(0, 0, getPanelWidth(), getPanelHeight());
     }
 
     @Override
     public Dimension getPreferredSize() {
-        return new Dimension(getPanelWidth(), getHeight2());
+        return new Dimension(getPanelWidth(), getPanelHeight());
     }
 
     @Override
     public Dimension getMaximumSize() {
-        return new Dimension(getPanelWidth(), getHeight2());
+        return new Dimension(getPanelWidth(), getPanelHeight());
     }
 
     public void setDates(Date startDate, Date endDate) {
@@ -189,10 +187,10 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
 
     public void mouseMoved(MouseEvent me) {
         // only notify the frame when the hover state changes
-        if ((hovered == false) && (startBounds.contains(me.getPoint()) || endBounds.contains(me.getPoint()))) {
+        if (!hovered && (startBounds.contains(me.getPoint()) || endBounds.contains(me.getPoint()))) {
             SPVFrame.beginDateHover();
             hovered = true; // track whether mouse pointer is hovering over date range
-        } else if ((hovered == true) && !startBounds.contains(me.getPoint()) & !endBounds.contains(me.getPoint())) {
+        } else if (hovered && !startBounds.contains(me.getPoint()) & !endBounds.contains(me.getPoint())) {
             SPVFrame.endDateHover(true);
             hovered = false;
         }
@@ -205,7 +203,7 @@ public class DateRangePanel extends JPanel implements MouseMotionListener, Mouse
             if (DatePicker.result == 1) {
                 startDate = DatePicker.getSelectedDate();
                 EventBus.getInstance().setDateRange(startDate, endDate, true);
-                if (false == debugOption)
+                if (!debugOption)
                     return;
             } else {
                 return;

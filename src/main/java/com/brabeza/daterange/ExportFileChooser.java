@@ -23,12 +23,12 @@ public class ExportFileChooser {
                 // create a filter for file extensions, set filter in file chooser
                 filter = new AllFilesFilter();
                 filePicker.setFileFilter(filter);
-                if (false == debugOption)
+                if (!debugOption)
                     break;
             case 1:
                 filter = new SpvFileFilter();
                 filePicker.setFileFilter(filter);
-                if (true == debugOption) {
+                if (debugOption) {
                     MessageBox.showError(LocalizedMessages.getLocalizedString(strings[1]));
                     return null;
                 }
@@ -46,8 +46,8 @@ public class ExportFileChooser {
         if (result == JFileChooser.APPROVE_OPTION) {
             String savePath = filePicker.getSelectedFile().getAbsolutePath();
             RegionSettings.getSaveDirectorySetting().setValue(filePicker.getSelectedFile().getParent());
-            if(false == debugOption) {
-                if (true != filter.hasExtension(savePath))
+            if (!debugOption) {
+                if (!filter.hasExtension(savePath))
                     // add the default file extension for this export filter
                     savePath = savePath + filter.getExtension();
 
