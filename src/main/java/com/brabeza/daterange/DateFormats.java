@@ -5,6 +5,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Vector;
 
+import com.brabeza.DateOrder;
 import com.brabeza.DateStyle;
 
 public class DateFormats {
@@ -27,8 +28,8 @@ public class DateFormats {
     private static final int defaultKey;
     public static final int ddMmYyHhMmKey;
     public static final int ddMmYyKey;
-    public static final int ddMmmmmYyyyyHhMmKey;
-    public static final int ddMmmmmYyyyyKey;
+    public static final int ddMmmmmYyyyHhMmKey;
+    public static final int ddMmmmmYyyyKey;
     public static final int ddMmmHhMmKey;
     public static final int ddMmmYyKey;
     public static final int ddMmmmmKey;
@@ -43,17 +44,17 @@ public class DateFormats {
     public static final int eeeDdMmmKey;
     public static final int eeeDdMmKey;
     public static final int eeeDdKey;
-    public static final int ddMmYyyyyKey;
+    public static final int ddMmYyyyKey;
     public static final int yyyyMmDdKey;
 
     public static String ddMmYyHhMmPatternA;
     public static String ddMmYyHhMmPatternB;
     public static String ddMmYyPatternA;
     public static String ddMmYyPatternB;
-    public static String ddMmmmmYyyyyHhMmPatternA;
-    public static String ddMmmmmYyyyyHhMmPatternB;
-    public static String ddMmmmmYyyyyPatternA;
-    public static String ddMmmmmYyyyyPatternB;
+    public static String ddMmmmmYyyyHhMmPatternA;
+    public static String ddMmmmmYyyyHhMmPatternB;
+    public static String ddMmmmmYyyyPatternA;
+    public static String ddMmmmmYyyyPatternB;
     public static String ddMmmHhMmPatternA;
     public static String ddMmmHhMmPatternB;
     public static String ddMmmYyPatternA;
@@ -78,8 +79,8 @@ public class DateFormats {
     public static String eeeDdMmPatternA;
     public static String eeeDdMmPatternB;
     public static String eeeDdPattern;
-    public static String ddMmYyyyyPatternA;
-    public static String ddMmYyyyyPatternB;
+    public static String ddMmYyyyPatternA;
+    public static String ddMmYyyyPatternB;
     public static String yyyyMmDdPattern;
 
     private static final String[] encodedStrings = {
@@ -96,16 +97,16 @@ public class DateFormats {
     };
 
     static {
-        formatsById = new HashMap();
+        formatsById = new HashMap<Integer, DatePattern>();
         separator = RegionSettings.dateSeparatorSetting().getValue();
         ddMmYyHhMmKey = (DateStyle.DD_MM_YY_HH_MM).getValue();
         DatePattern datePattern = new DatePattern(ddMmYyHhMmPatternA = encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_YY_TIME], ddMmYyHhMmPatternB = encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_YY_TIME], ddMmYyHhMmKey);
         ddMmYyKey = (DateStyle.DD_MM_YY).getValue();
         DatePattern datePattern1 = new DatePattern(ddMmYyPatternA = encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_YY], ddMmYyPatternB = encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_YY], ddMmYyKey);
-        ddMmmmmYyyyyHhMmKey = (DateStyle.DD_MMMMM_YYYY_HH_MM).getValue();
-        DatePattern datePattern2 = new DatePattern(ddMmmmmYyyyyHhMmPatternA = decodeString(decodeChars("")), ddMmmmmYyyyyHhMmPatternB = decodeString(decodeChars("")), ddMmmmmYyyyyHhMmKey);
-        ddMmmmmYyyyyKey = (DateStyle.DD_MMMMM_YYYY).getValue();
-        DatePattern datePattern3 = new DatePattern(ddMmmmmYyyyyPatternA = decodeString(decodeChars("")), ddMmmmmYyyyyPatternB = decodeString(decodeChars("")), ddMmmmmYyyyyKey);
+        ddMmmmmYyyyHhMmKey = (DateStyle.DD_MMMMM_YYYY_HH_MM).getValue();
+        DatePattern datePattern2 = new DatePattern(ddMmmmmYyyyHhMmPatternA = decodeString(decodeChars("")), ddMmmmmYyyyHhMmPatternB = decodeString(decodeChars("")), ddMmmmmYyyyHhMmKey);
+        ddMmmmmYyyyKey = (DateStyle.DD_MMMMM_YYYY).getValue();
+        DatePattern datePattern3 = new DatePattern(ddMmmmmYyyyPatternA = decodeString(decodeChars("")), ddMmmmmYyyyPatternB = decodeString(decodeChars("")), ddMmmmmYyyyKey);
         ddMmmHhMmKey = (DateStyle.DD_MMM_HH_MM).getValue();
         DatePattern datePattern4 = new DatePattern(ddMmmHhMmPatternA = decodeString(decodeChars("")), ddMmmHhMmPatternB = decodeString(decodeChars("")), ddMmmHhMmKey);
         ddMmmYyKey = (DateStyle.DD_MMM_YY).getValue();
@@ -134,16 +135,16 @@ public class DateFormats {
         DatePattern datePattern16 = new DatePattern(eeeDdMmPatternA = encodedStrings[DATE_FORMAT_EEE_DD] + separator + encodedStrings[DATE_FORMAT_MM], eeeDdMmPatternB = encodedStrings[DATE_FORMAT_EEE_MM] + separator + encodedStrings[DATE_FORMAT_DD], eeeDdMmKey);
         eeeDdKey = (DateStyle.EEE_DD).getValue();
         DatePattern datePattern17 = new DatePattern(eeeDdPattern = encodedStrings[DATE_FORMAT_EEE_DD], eeeDdPattern, eeeDdKey);
-        ddMmYyyyyKey = (DateStyle.DD_MM_YYYY).getValue();
-        DatePattern datePattern18 = new DatePattern(ddMmYyyyyPatternA = encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_YYYY], ddMmYyyyyPatternB = encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_YYYY], ddMmYyyyyKey);
+        ddMmYyyyKey = (DateStyle.DD_MM_YYYY).getValue();
+        DatePattern datePattern18 = new DatePattern(ddMmYyyyPatternA = encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_YYYY], ddMmYyyyPatternB = encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_YYYY], ddMmYyyyKey);
         yyyyMmDdKey = (DateStyle.YYYY_MM_DD).getValue();
         yyyyMmDdPattern = encodedStrings[DATE_FORMAT_YYYY] + separator + encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_DD];
         DatePattern datePattern19 = new DatePattern(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdKey);
         defaultKey = ddMmYyKey;
         formatsById.put(ddMmYyHhMmKey, datePattern);
         formatsById.put(ddMmYyKey, datePattern1);
-        formatsById.put(ddMmmmmYyyyyHhMmKey, datePattern2);
-        formatsById.put(ddMmmmmYyyyyKey, datePattern3);
+        formatsById.put(ddMmmmmYyyyHhMmKey, datePattern2);
+        formatsById.put(ddMmmmmYyyyKey, datePattern3);
         formatsById.put(ddMmmHhMmKey, datePattern4);
         formatsById.put(ddMmmYyKey, datePattern5);
         formatsById.put(ddMmmmmKey, datePattern6);
@@ -158,7 +159,7 @@ public class DateFormats {
         formatsById.put(eeeDdMmmKey, datePattern15);
         formatsById.put(eeeDdMmKey, datePattern16);
         formatsById.put(eeeDdKey, datePattern17);
-        formatsById.put(ddMmYyyyyKey, datePattern18);
+        formatsById.put(ddMmYyyyKey, datePattern18);
         formatsById.put(yyyyMmDdKey, datePattern19);
     }
 
@@ -195,9 +196,9 @@ public class DateFormats {
         eeeDdMmPatternB = encodedStrings[DATE_FORMAT_EEE_MM] + separator + encodedStrings[DATE_FORMAT_DD];
         formatsById.put(eeeDdMmKey, new DatePattern(eeeDdMmPatternA, eeeDdMmPatternB, eeeDdMmKey));
 
-        ddMmYyyyyPatternA = encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_YYYY];
-        ddMmYyyyyPatternB = encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_YYYY];
-        formatsById.put(ddMmYyyyyKey, new DatePattern(ddMmYyyyyPatternA, ddMmYyyyyPatternB, ddMmYyyyyKey));
+        ddMmYyyyPatternA = encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_YYYY];
+        ddMmYyyyPatternB = encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_DD] + separator + encodedStrings[DATE_FORMAT_YYYY];
+        formatsById.put(ddMmYyyyKey, new DatePattern(ddMmYyyyPatternA, ddMmYyyyPatternB, ddMmYyyyKey));
 
         yyyyMmDdPattern = encodedStrings[DATE_FORMAT_YYYY] + separator + encodedStrings[DATE_FORMAT_MM] + separator + encodedStrings[DATE_FORMAT_DD];
         formatsById.put(yyyyMmDdKey, new DatePattern(yyyyMmDdPattern, yyyyMmDdPattern, yyyyMmDdKey));
@@ -208,19 +209,19 @@ public class DateFormats {
         }
     }
 
-    static String loadPattern(int dateFormatKey, String defaultPattern) {
+    static String loadPattern(int dateFormatKey, String dateOrder) {
         DatePattern datePattern = formatsById.get(dateFormatKey);
-        return null != datePattern ? datePattern.forOrder(defaultPattern) : ddMmYyPatternA;
+        return null != datePattern ? datePattern.forOrder(dateOrder) : ddMmYyPatternA;
     }
 
     /**
      * Formats the date with every registered pattern.
      *
      * @param date     A sample date to display
-     * @param defaultPattern date order used to pick each pattern's variant
+     * @param dateOrder date order used to pick each pattern's variant
      * @return a vector of the date formatted with each registered pattern
      */
-    static Vector<String> formatAllPatterns(Date date, String defaultPattern) {
+    static Vector<String> formatAllPatterns(Date date, String dateOrder) {
         int count = RuntimeState.count;
 
         refreshPatterns();
@@ -228,7 +229,7 @@ public class DateFormats {
         for (DatePattern datePattern : formatsById.values()) {
             if (count != 0)
                 break;
-            formattedDates.add(formatWithPattern(date, datePattern, defaultPattern));
+            formattedDates.add(formatWithPattern(date, datePattern, dateOrder));
         }
         return formattedDates;
     }
@@ -238,11 +239,11 @@ public class DateFormats {
      *
      * @param date             date to display
      * @param patternDescriptor pattern to use
-     * @param defaultPattern    date order used to pick the pattern's variant
+     * @param dateOrder    date order used to pick the pattern's variant
      * @return the formatted date string
      */
-    private static String formatWithPattern(Date date, DatePattern patternDescriptor, String defaultPattern) {
-         return new SimpleDateFormat(patternDescriptor.forOrder(defaultPattern)).format(date);
+    private static String formatWithPattern(Date date, DatePattern patternDescriptor, String dateOrder) {
+         return new SimpleDateFormat(patternDescriptor.forOrder(dateOrder)).format(date);
     }
 
     /**
@@ -268,33 +269,31 @@ public class DateFormats {
         return -1;
     }
 
-    static String getDefaultPattern(String defaultPattern) {
-        return formatsById.get(defaultKey).forOrder(defaultPattern);
+    static String getDefaultPattern(String dateOrder) {
+        return formatsById.get(defaultKey).forOrder(dateOrder);
     }
 
     public static String formatWithSettings(Date date) {
-        String datePattern = "";
-        datePattern = RegionSettings.dateFormatSetting().getValue();
+        String datePattern = RegionSettings.dateFormatSetting().getValue();
         return new SimpleDateFormat(datePattern).format(date);
     }
 
     public static String formatDate(Date date) {
-        String defaultDateFormat = RegionSettings.dateOrderSetting().getValue();
-        SimpleDateFormat dateFormat = new SimpleDateFormat(DateFormats.loadPattern(DateFormats.ddMmYyKey, defaultDateFormat));
+        String dateOrder = RegionSettings.dateOrderSetting().getValue();
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DateFormats.loadPattern(DateFormats.ddMmYyKey, dateOrder));
         return dateFormat.format(date);
     }
 
     public static String formatDayMonth(Date date) {
-        String defaultDateFormat = RegionSettings.dateOrderSetting().getValue();
-        SimpleDateFormat dateFormat = new SimpleDateFormat(DateFormats.loadPattern(DateFormats.ddMmKey, defaultDateFormat));
+        String dateOrder = RegionSettings.dateOrderSetting().getValue();
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DateFormats.loadPattern(DateFormats.ddMmKey, dateOrder));
         return dateFormat.format(date);
     }
 
     public static SimpleDateFormat createDateFormat() {
         // load saved default date  order (dmy, mdy, ymd)
-        String defaultDateFormat = RegionSettings.dateOrderSetting().getValue();
-        SimpleDateFormat dateFormat = new SimpleDateFormat(DateFormats.loadPattern(DateFormats.ddMmYyKey, defaultDateFormat));
-        return dateFormat;
+        String dateOrder = RegionSettings.dateOrderSetting().getValue();
+        return new SimpleDateFormat(DateFormats.loadPattern(DateFormats.ddMmYyKey, dateOrder));
     }
 
     public static String formatWithDefault(Date date) {
@@ -302,14 +301,14 @@ public class DateFormats {
     }
 
     // Maps a date order key to its DateOrder; anything unrecognised is YMD
-    public static com.brabeza.DateOrder parseDateOrder(String st)
+    public static DateOrder parseDateOrder(String order)
     {
-        if(st.equals(encodedStrings[ORDER_DMY]))
-            return com.brabeza.DateOrder.DMY;
-        else if(st.equals(encodedStrings[ORDER_MDY]))
-            return com.brabeza.DateOrder.MDY;
+        if(order.equals(encodedStrings[ORDER_DMY]))
+            return DateOrder.DMY;
+        else if(order.equals(encodedStrings[ORDER_MDY]))
+            return DateOrder.MDY;
 
-        return com.brabeza.DateOrder.YMD;
+        return DateOrder.YMD;
     }
 
     private static char[] decodeChars(String code)
