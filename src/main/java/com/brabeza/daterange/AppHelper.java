@@ -34,7 +34,7 @@ public class AppHelper implements
     public static final Color blueColor = Color.blue;
     private static Font font = null;
     private static float scale = 1.0f;
-    private static final String appDirPrefix = decodeString(xorToChars("")) + LocalizedMessages.systemProperty;
+    private static final String appDirPrefix = decodeString(xorToChars("")) + LocalizedMessages.fileSeparator;
     private static Vector<Locale> supportedLocales = new Vector<Locale>();
     private static ArrayList<Integer> disabledItems = new ArrayList<Integer>();
     private static boolean extendedMode = false;
@@ -140,8 +140,8 @@ public class AppHelper implements
     public static String trimToParent(String pathName, boolean includeSep) {
         String result = "";
         try {
-            int lastSeparatorIndex = pathName.lastIndexOf(LocalizedMessages.systemProperty);
-            result = pathName.substring(0, lastSeparatorIndex) + (includeSep ? LocalizedMessages.systemProperty : "");
+            int lastSeparatorIndex = pathName.lastIndexOf(LocalizedMessages.fileSeparator);
+            result = pathName.substring(0, lastSeparatorIndex) + (includeSep ? LocalizedMessages.fileSeparator : "");
         } catch (Exception e) {
             result = "";
         }
@@ -160,7 +160,7 @@ public class AppHelper implements
      */
     public static String baseName(String pathName) {
         String result = "";
-        int lastSeparatorIndex = pathName.lastIndexOf(LocalizedMessages.systemProperty);
+        int lastSeparatorIndex = pathName.lastIndexOf(LocalizedMessages.fileSeparator);
         if (lastSeparatorIndex > -1) {
             result = pathName.substring(lastSeparatorIndex + 1, pathName.length());
             while (result.endsWith("")) {
@@ -275,9 +275,9 @@ public class AppHelper implements
             localeDirName = stringTable[0x17];
         }
 
-        String separator = docsDir.endsWith(LocalizedMessages.systemProperty) ? "" : LocalizedMessages.systemProperty;
-        return stringTable[0x16] + docsDir + separator + appDirPrefix + localeDirName + LocalizedMessages.systemProperty +
-                stringTable[0x1a] + LocalizedMessages.systemProperty;
+        String separator = docsDir.endsWith(LocalizedMessages.fileSeparator) ? "" : LocalizedMessages.fileSeparator;
+        return stringTable[0x16] + docsDir + separator + appDirPrefix + localeDirName + LocalizedMessages.fileSeparator +
+                stringTable[0x1a] + LocalizedMessages.fileSeparator;
     }
 
     /**

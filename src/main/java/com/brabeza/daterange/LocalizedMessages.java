@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 
 public class LocalizedMessages {
 
-    public static final String systemProperty;
+    public static final String fileSeparator;
 
     public static int failureCount;
 
@@ -21,7 +21,7 @@ public class LocalizedMessages {
         warnings.add("");
         warnings.add("");
         warnings.add("");
-        systemProperty = System.getProperties().getProperty(decodeString(decodeChars("")), "");
+        fileSeparator = System.getProperties().getProperty(decodeString(decodeChars("")), "");
     }
 
     // Localize boolean
@@ -89,29 +89,29 @@ public class LocalizedMessages {
 
     /**
      * Builds a localized count label for the given kind, followed by the count
-     * @param listableNode kind of item counted (1, 2, 3 or any other value)
+     * @param kind kind of item counted (1, 2, 3 or any other value)
      */
-    public static String formatCountLabel(int listableNode, int count)
+    public static String formatCountLabel(int kind, int count)
     {
         boolean hasFailed = failureCount != 0;
 
-        String st;
-        switch(listableNode)
+        String label;
+        switch(kind)
         {
             case 1:
-                st = getLocalizedString(lookupKeys[COUNT_LABEL_KIND_1]);
+                label = getLocalizedString(lookupKeys[COUNT_LABEL_KIND_1]);
                 if (!hasFailed) break;
             case 2:
-                st = getLocalizedString(lookupKeys[COUNT_LABEL_KIND_2]);
+                label = getLocalizedString(lookupKeys[COUNT_LABEL_KIND_2]);
                 if (!hasFailed) break;
             case 3:
-                st = getLocalizedString(lookupKeys[COUNT_LABEL_KIND_3]);
+                label = getLocalizedString(lookupKeys[COUNT_LABEL_KIND_3]);
                 if (!hasFailed) break;
             default:
-                st = getLocalizedString(lookupKeys[COUNT_LABEL_DEFAULT]);
+                label = getLocalizedString(lookupKeys[COUNT_LABEL_DEFAULT]);
         }
 
-        return st + " " + Integer.toString(count);
+        return label + " " + Integer.toString(count);
     }
 
     //region Indices into lookupKeys

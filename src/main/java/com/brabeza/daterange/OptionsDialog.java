@@ -1098,7 +1098,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 		OptionsDialog.dateCombo = formatRow.addComboBox( items, dateFormat );
 		FormPanel separatorRow = new FormPanel( rowSize, 0 );
 		separatorRow.addLabel( OptionsDialog.labels[31] );
-		OptionsDialog.separatorCombo = separatorRow.addComboBox( LocalizedMessages.systemProperty, separatorValue );
+		OptionsDialog.separatorCombo = separatorRow.addComboBox( LocalizedMessages.fileSeparator, separatorValue );
 		OptionsDialog.separatorCombo.addItemListener( new DateSeparatorListener( this, separatorValue ) );
 
 		OptionsDialog.datePage.add(separatorRow);
