@@ -7,8 +7,8 @@ import java.io.File;
  */
 public class PairChecker {
 
-    /** True when b inside folder a, or the joined text a + b, exists. */
-    public boolean check(String a, String b) {
-        return new File(a, b).exists() || new File(a + b).exists();
+    /** True when the name inside the folder, or the joined text folder + name, exists. */
+    public boolean check(String folder, String name) {
+        return new File(folder, name).exists() || new File(folder + name).exists();
     }
 }

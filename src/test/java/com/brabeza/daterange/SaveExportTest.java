@@ -23,7 +23,7 @@ import org.junit.Test;
 import com.brabeza.Account;
 
 /**
- * Save and export from the frame's menu, through the first commit's file choosers.
+ * Save and export from the frame's menu, through the program's file choosers.
  */
 public class SaveExportTest {
 
