@@ -224,13 +224,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 			DateStyle dateStyle = store.getDateStyle();
 			String dateInfo;
 			
-			switch (DateOrderMap.orderIndex[ dateStyle.getFormatFirst().ordinal() ]) {
-				case 1:
+			switch (dateStyle.getFormatFirst()) {
+				case DMY:
 					dateInfo = OptionsDialog.orderFirst;
 					OptionsDialog.dateOrder = OptionsDialog.labels[4];
 					if (action == 0)
 						break;
-				case 2:
+				case MDY:
 					dateInfo = OptionsDialog.orderSecond;
 					OptionsDialog.dateOrder = OptionsDialog.labels[0];
 					if (action == 0)
