@@ -135,9 +135,9 @@ public class TradePanel extends FormPanel implements ActionListener {
     mode = newMode;
     instance.setVisible(false);
     instance.removeAll();
-    String pattern = DateFormats.createDateFormat().toPattern();
-    patternLabel = new JLabel(messages[10] + pattern.toLowerCase() + messages[11]);
-    hintLabel = new JLabel(messages[10] + pattern.toLowerCase() + messages[11]);
+    String hint = datePatternHint();
+    patternLabel = new JLabel(hint);
+    hintLabel = new JLabel(hint);
     titleRow.removeAll();
     dateRow.removeAll();
     typeRow.removeAll();
